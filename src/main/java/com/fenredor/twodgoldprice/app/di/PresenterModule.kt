@@ -24,13 +24,13 @@ import org.koin.dsl.module
  */
 val PresenterModule = module {
     // SplashPresenter
-    factory { SplashPresenter(splashInteractor = get<SplashInteractor>()) }
+    factory { SplashPresenter(interactor = get<SplashInteractor>()) }
     // factory builds a new presenter on every injection, so none is shared between screens. Each
     // interactor requested here needs its own Koin definition, or resolution fails at runtime.
-    factory { HomePresenter(homeInteractor = get<HomeInteractor>()) }
+    factory { HomePresenter(interactor = get<HomeInteractor>()) }
 
     // LuckyPresenter
-    factory { LuckyPresenter(luckyInteractor = get<LuckyInteractor>()) }
+    factory { LuckyPresenter(interactor = get<LuckyInteractor>()) }
 
      factory { ThaiLotteryPresenter(get<ThaiLotteryInteractor>()) }
      factory { MorePresenter(get<MoreInteractor>()) }

@@ -24,10 +24,10 @@ class HomeInteractor(mainThread: MainThread,
             apiRepository.getHome()
                 .flatMap { transformGetHomeViewState(it) }
         })
-                .subscribeOn(backgroundThread.getScheduler())
+                .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
                 .startWith(HomeViewState.Progress)
-                .observeOn(mainThread.getScheduler())
+                .observeOn(getMainThread().getScheduler())
     }
 
     fun executeGetMyanmarLotteryIntent(): Observable<HomeViewState> {
@@ -37,10 +37,10 @@ class HomeInteractor(mainThread: MainThread,
             apiRepository.getMyanmarLottery()
                     .flatMap { transformGetMyanmarLotteryViewState(it) }
         }), Observable.just(HomeViewState.Nothing))
-                .subscribeOn(backgroundThread.getScheduler())
+                .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
                 .startWith(HomeViewState.Progress)
-                .observeOn(mainThread.getScheduler())
+                .observeOn(getMainThread().getScheduler())
     }
 
     private fun transformGetHomeViewState(response: HomeResponse): Observable<HomeViewState> {

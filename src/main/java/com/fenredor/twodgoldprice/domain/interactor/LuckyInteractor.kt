@@ -24,10 +24,10 @@ class LuckyInteractor(mainThread: MainThread,
             apiRepository.getLuckyNumber()
                 .flatMap { transformCheckUserViewState(it) }
         })
-                .subscribeOn(backgroundThread.getScheduler())
+                .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
                 .startWith(LuckyViewState.Progress)
-                .observeOn(mainThread.getScheduler())
+                .observeOn(getMainThread().getScheduler())
     }
 
     private fun transformCheckUserViewState(number: LuckyNumber): Observable<LuckyViewState> {

@@ -24,10 +24,10 @@ class MoreInteractor(mainThread: MainThread,
             apiRepository.checkVersion()
                 .flatMap { transformCheckUserViewState(it) }
         })
-                .subscribeOn(backgroundThread.getScheduler())
+                .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
                 .startWith(MoreViewState.Progress)
-                .observeOn(mainThread.getScheduler())
+                .observeOn(getMainThread().getScheduler())
     }
 
     private fun transformCheckUserViewState(result: AppVersionResult): Observable<MoreViewState> {

@@ -24,10 +24,10 @@ class SplashInteractor(mainThread: MainThread,
             apiRepository.checkVersion()
                 .flatMap { transformCheckUserViewState(it) }
         })
-                .subscribeOn(backgroundThread.getScheduler())
+                .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
                 .startWith(SplashViewState.Progress)
-                .observeOn(mainThread.getScheduler())
+                .observeOn(getMainThread().getScheduler())
     }
 
     private fun transformCheckUserViewState(result: AppVersionResult): Observable<SplashViewState> {

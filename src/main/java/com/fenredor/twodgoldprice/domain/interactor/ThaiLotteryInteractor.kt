@@ -23,10 +23,10 @@ class ThaiLotteryInteractor(mainThread: MainThread,
             apiRepository.getThaiLottery()
                 .flatMap { transformCheckUserViewState(it) }
         })
-                .subscribeOn(backgroundThread.getScheduler())
+                .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
                 .startWith(ThaiLotteryViewState.Progress)
-                .observeOn(mainThread.getScheduler())
+                .observeOn(getMainThread().getScheduler())
     }
 
     private fun transformCheckUserViewState(lottery: ThaiLottery): Observable<ThaiLotteryViewState> {
@@ -45,10 +45,10 @@ class ThaiLotteryInteractor(mainThread: MainThread,
             apiRepository.checkThaiLottery(number)
                     .flatMap { transformCheckThaiLotteryViewState(it) }
         }), Observable.just(ThaiLotteryViewState.Nothing))
-                .subscribeOn(backgroundThread.getScheduler())
+                .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
                 .startWith(ThaiLotteryViewState.Progress)
-                .observeOn(mainThread.getScheduler())
+                .observeOn(getMainThread().getScheduler())
     }
 
     private fun transformCheckThaiLotteryViewState(response: CheckThaiLotteryResponse): Observable<ThaiLotteryViewState> {

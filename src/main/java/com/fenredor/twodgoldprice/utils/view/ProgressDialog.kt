@@ -9,6 +9,7 @@ class ProgressDialog {
 
     fun show(context: Context) {
         // Unlike AdsLoadingDialog, this stays cancelable. Each call replaces the held dialog.
+        dismiss()
         dialog = Dialog(context, R.style.TransparentDialog).apply {
             setContentView(R.layout.dialog_progress)
             show()

@@ -39,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     private fun handle(errorEvent: HttpErrorEvent.Event) {
 
-        Timber.d("HttpErrorEvent: $errorEvent.type")
+        Timber.d("HttpErrorEvent: ${errorEvent.type}")
 
         when(errorEvent.type){
             HttpErrorEvent.Type.UNAUTHORIZED -> {

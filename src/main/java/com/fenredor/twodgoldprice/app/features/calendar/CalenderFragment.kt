@@ -63,6 +63,11 @@ class CalenderFragment : BaseFragment() {
         actions()
     }
 
+    override fun onResume() {
+        super.onResume()
+        if ((appVersionResult?.bannerAds?.size ?: 0) > 1) startSlideshow()
+    }
+
     override fun onPause() {
         // Cancels the timer and drops any queued page change before the fragment pauses.
         stopSlideshow()
@@ -119,7 +124,6 @@ class CalenderFragment : BaseFragment() {
             if (appVersionResult?.bannerAds?.size ?: 0 > 1) {
                 dots.visibility = View.VISIBLE
                 dots.setViewPager2(vpgImage)
-                startSlideshow()
             } else {
                 dots.visibility = View.GONE
             }

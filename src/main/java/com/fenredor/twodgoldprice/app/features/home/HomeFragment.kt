@@ -51,11 +51,9 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
     private val internalStorageManager: InternalStorageManager by inject()
     private val homeRelay: PublishSubject<Any> = PublishSubject.create()
     private val myanmarLotteryRelay: PublishSubject<Any> = PublishSubject.create()
-    override val homeIntent: PublishSubject<Any>
-        get() = homeRelay
+    override fun getHomeIntent(): PublishSubject<Any> = homeRelay
 
-    override val myanmarLotteryIntent: PublishSubject<Any>
-        get() = myanmarLotteryRelay
+    override fun getMyanmarLotteryIntent(): PublishSubject<Any> = myanmarLotteryRelay
     private val mPresenter: HomePresenter by inject()
     override fun createPresenter(): HomePresenter {
         return mPresenter
@@ -118,6 +116,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         vgThaiLotteryHeader.setOnClickListener {
             RxBus.get().post(NavigationEvent(4))
         }
+        tvMyanmarLottery.setOnClickListener { myanmarLotteryRelay.onNext(Any()) }
         tvUsStocksTab.setOnClickListener { onSelectMarketPricesTab(it) }
         tvGoldPricesTab.setOnClickListener { onSelectMarketPricesTab(it) }
         tvExchangeRatesTab.setOnClickListener { onSelectMarketPricesTab(it) }
@@ -141,7 +140,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
     private fun setUp() {
         context?.let {
             advStockGraph.loadAd(AdRequest.Builder().build())
-            appVersionResult = internalStorageManager.appVersion
+            appVersionResult = internalStorageManager.getAppVersion()
             renderBannerAds()
         }
     }
@@ -150,6 +149,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         super.onResume()
         homeRelay.onNext(Any())
         connectWebSocket()
+        if ((appVersionResult?.bannerAds?.size ?: 0) > 1) startSlideshow()
     }
 
     override fun onPause() {
@@ -166,6 +166,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
             is HomeViewState.Error -> renderError(viewState)
             is HomeViewState.GetHomeResult -> renderHomeData(viewState, false)
             is HomeViewState.GetMyanmarLotteryResult -> renderMyanmarLotteryData(viewState)
+            else -> {}
         }
     }
 
@@ -362,7 +363,6 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
             if ((appVersionResult?.bannerAds?.size ?: 0) > 1) {
                 dots.visibility = View.VISIBLE
                 dots.setViewPager2(vpgImage)
-                startSlideshow()
             } else {
                 dots.visibility = View.GONE
             }
@@ -387,7 +387,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
 
         rvUSStockMarkets.setHasFixedSize(true)
         rvUSStockMarkets.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        rvUSStockMarkets.adapter = MarketPricesRecyclerAdapter(getUSStockMarkets(priceRate))
+        rvUSStockMarkets.adapter = MarketPricesRecyclerAdapter(priceRate.getUSStockMarkets())
 
         rvCurrencyRates.setHasFixedSize(true)
         rvCurrencyRates.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -416,9 +416,9 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
 
     private fun getGoldPrices(priceRates: PriceRate?): List<MarketPrice> {
         val goldPrices = mutableListOf<MarketPrice>()
-        goldPrices.add(MarketPrice(R.drawable.ic_gold_bark, getString(R.string.label_gold), getString(R.string.label_16_pae), getFormattedAmount(priceRates?.gold_stone)))
-        goldPrices.add(MarketPrice(R.drawable.ic_gold_bark, getString(R.string.label_gold), getString(R.string.label_15_pae), getFormattedAmount(priceRates?.gold_pal)))
-        goldPrices.add(MarketPrice(R.drawable.ic_gold_bark, getString(R.string.label_gold), "US Dollar Spot", getFormattedAmount(priceRates?.gold_world), "USD"))
+        goldPrices.add(MarketPrice(R.drawable.ic_gold_bark, getString(R.string.label_gold), getString(R.string.label_16_pae), priceRates?.gold_stone.getFormattedAmount()))
+        goldPrices.add(MarketPrice(R.drawable.ic_gold_bark, getString(R.string.label_gold), getString(R.string.label_15_pae), priceRates?.gold_pal.getFormattedAmount()))
+        goldPrices.add(MarketPrice(R.drawable.ic_gold_bark, getString(R.string.label_gold), "US Dollar Spot", priceRates?.gold_world.getFormattedAmount(), "USD"))
         return goldPrices
     }
 
@@ -427,47 +427,47 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         currencyRates.add(MarketPrice(R.drawable.ic_flag_us,
                 getString(R.string.label_usd),
                 getString(R.string.label_usd_full),
-                getFormattedAmount(priceRates?.usd))
+                priceRates?.usd.getFormattedAmount())
         )
         currencyRates.add(MarketPrice(R.drawable.ic_flag_eu,
                 getString(R.string.label_eur),
                 getString(R.string.label_eur_full),
-                getFormattedAmount(priceRates?.eur))
+                priceRates?.eur.getFormattedAmount())
         )
         currencyRates.add(MarketPrice(R.drawable.ic_flag_sg,
                 getString(R.string.label_sgd),
                 getString(R.string.label_sgd_full),
-                getFormattedAmount(priceRates?.sgd))
+                priceRates?.sgd.getFormattedAmount())
         )
         currencyRates.add(MarketPrice(R.drawable.ic_flag_my,
                 getString(R.string.label_myr),
                 getString(R.string.label_myr_full),
-                getFormattedAmount(priceRates?.myr))
+                priceRates?.myr.getFormattedAmount())
         )
         currencyRates.add(MarketPrice(R.drawable.ic_flag_cn,
                 getString(R.string.label_cny),
                 getString(R.string.label_cny_full),
-                getFormattedAmount(priceRates?.cny))
+                priceRates?.cny.getFormattedAmount())
         )
         currencyRates.add(MarketPrice(R.drawable.ic_flag_th,
                 getString(R.string.label_thb),
                 getString(R.string.label_thb_full),
-                getFormattedAmount(priceRates?.thb))
+                priceRates?.thb.getFormattedAmount())
         )
         currencyRates.add(MarketPrice(R.drawable.ic_flag_jp,
                 getString(R.string.label_jpy),
                 getString(R.string.label_jpy_full),
-                getFormattedAmount(priceRates?.jpy))
+                priceRates?.jpy.getFormattedAmount())
         )
         return currencyRates
     }
 
     private fun getOilPrices(priceRates: PriceRate?): List<MarketPrice> {
         val oilPrices = mutableListOf<MarketPrice>()
-        oilPrices.add(MarketPrice(R.drawable.ic_oil, getString(R.string.label_diesel), "Normal", getFormattedAmount(priceRates?.diesel)))
-        oilPrices.add(MarketPrice(R.drawable.ic_oil, getString(R.string.label_diesel), "Premium", getFormattedAmount(priceRates?.premium_diesel)))
-        oilPrices.add(MarketPrice(R.drawable.ic_oil, getString(R.string.label_octane), "95", getFormattedAmount(priceRates?.octane_95)))
-        oilPrices.add(MarketPrice(R.drawable.ic_oil, getString(R.string.label_octane), "92", getFormattedAmount(priceRates?.octane_92)))
+        oilPrices.add(MarketPrice(R.drawable.ic_oil, getString(R.string.label_diesel), "Normal", priceRates?.diesel.getFormattedAmount()))
+        oilPrices.add(MarketPrice(R.drawable.ic_oil, getString(R.string.label_diesel), "Premium", priceRates?.premium_diesel.getFormattedAmount()))
+        oilPrices.add(MarketPrice(R.drawable.ic_oil, getString(R.string.label_octane), "95", priceRates?.octane_95.getFormattedAmount()))
+        oilPrices.add(MarketPrice(R.drawable.ic_oil, getString(R.string.label_octane), "92", priceRates?.octane_92.getFormattedAmount()))
         return oilPrices
     }
 

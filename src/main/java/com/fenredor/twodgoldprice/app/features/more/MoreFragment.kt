@@ -91,7 +91,7 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
             } else View.GONE
         }
         requireView().findViewById<TextView>(R.id.tvVersion).text = getString(R.string.label_version, "1.7.0")
-        requireView().findViewById<SwitchCompat>(R.id.swNotifications).isChecked = internalStorageManager.notification
+        requireView().findViewById<SwitchCompat>(R.id.swNotifications).isChecked = internalStorageManager.getNotification()
     }
 
     private fun actions() {

@@ -20,7 +20,6 @@ import io.reactivex.subjects.PublishSubject
 
 import kotlinx.android.synthetic.main.fragment_thai_lottery.*
 
-import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 
 /**
@@ -52,7 +51,7 @@ class ThaiLotteryFragment :
 
     override fun getThaiLotteryIntent(): PublishSubject<Any> = getThaiLotteryRelay
     override fun checkThaiLotteryIntent(): PublishSubject<String> = checkThaiLotteryResultRelay
-    private val internalStorageManager by lazy { getKoin().rootScope.get<InternalStorageManager>() }
+    private val internalStorageManager: InternalStorageManager by inject()
     private var appPackageName = ""
     private var lotteryNumber: String = ""
 
@@ -145,6 +144,7 @@ class ThaiLotteryFragment :
             is ThaiLotteryViewState.Error -> renderError(viewState)
             is ThaiLotteryViewState.ThaiLotteryResult -> renderThaiLotteryResult(viewState)
             is ThaiLotteryViewState.CheckThaiLotteryResult -> renderCheckThaiLotteryResult(viewState)
+            else -> {}
         }
     }
 

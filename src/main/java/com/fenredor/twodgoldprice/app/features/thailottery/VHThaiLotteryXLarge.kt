@@ -18,10 +18,10 @@ class VHThaiLotteryXLarge(itemView: View) : BaseViewHolder(itemView) {
 
         itemView.findViewById<TextView>(R.id.tvPrize).text = String.format(itemView.context.getString(R.string.label_per_prize), thaiLotteryPrize?.prize ?: "")
 
-        // Only the first entry of numbers is shown, with spaces removed. first() throws on an
-        // empty list; the fallback string is used as is, so its dashes and spaces fill the six
+        // Only the first entry of numbers is shown, with spaces removed. A missing or empty list
+        // gives the fallback string as is, so its dashes and spaces fill the six
         // slots.
-        val numbersText = thaiLotteryPrize?.numbers?.first()?.trim()?.replace(" ", "") ?: "- - - - - -"
+        val numbersText = thaiLotteryPrize?.numbers?.firstOrNull()?.trim()?.replace(" ", "") ?: "- - - - - -"
 
         // Strings shorter than six characters leave the digit views as they were; characters past
         // the sixth are not shown.

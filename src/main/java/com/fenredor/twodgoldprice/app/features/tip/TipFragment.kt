@@ -110,6 +110,11 @@ class TipFragment : BaseFragment<MoreViewState, TipView, TipPresenter>(), TipVie
         ads.loadAd(adRequest)
     }
 
+    override fun onResume() {
+        super.onResume()
+        if ((appVersionResult?.bannerAds?.size ?: 0) > 1) startSlideshow()
+    }
+
     /**
      * Stops the timer so no page changes are posted to the pager while the fragment is paused.
      */
@@ -135,7 +140,6 @@ class TipFragment : BaseFragment<MoreViewState, TipView, TipPresenter>(), TipVie
             if ((appVersionResult?.bannerAds?.size ?: 0) > 1) {
                 requireView().findViewById<SpringDotsIndicator>(R.id.dots).visibility = View.VISIBLE
                 requireView().findViewById<SpringDotsIndicator>(R.id.dots).setViewPager2(requireView().findViewById<ViewPager2>(R.id.vpgImage))
-                startSlideshow()
 
             } else {
                 requireView().findViewById<SpringDotsIndicator>(R.id.dots).visibility = View.GONE

@@ -29,7 +29,7 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
     private var labelColor :Int = 0
     private var hint :String? = ""
     private var label :String? = ""
-    private var text :String? = ""
+    private var storedText :String? = ""
     private var error :String? = ""
     private var isCursorVisible = true
     // -1 for inputType, imeOptions and maxLines, and "" for digits, mean "not set":
@@ -63,7 +63,7 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
         textAppearance = typedArray.getResourceId(1, -1)
         textColor =
                 typedArray.getColor(87, ContextCompat.getColor(context, R.color.textColorPrimary))
-        text = typedArray.getString(85)
+        storedText = typedArray.getString(85)
         errorColor =
                 typedArray.getColor(42, ContextCompat.getColor(context, R.color.error_color))
         error = typedArray.getString(40)
@@ -157,7 +157,7 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
 
         edt.hint = hint
         // Fires the watcher above, so hideError runs here too.
-        edt.setText(text)
+        edt.setText(storedText)
         // Puts the cursor after the last character; empty text gives position 0.
         edt.setSelection(edt.text.length)
     }
@@ -182,16 +182,15 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
     // Fires the internal watcher, so the error is cleared and the external watcher sees the
     // change.
     fun setText(text: String) {
-        this.text = text
+        this.storedText = text
         tv.setTextColor(textColor)
         edt.setText(text)
         edt.setSelection(edt.text.length)
     }
 
     // Reads edt directly, so it reflects user edits, unlike the stored text field.
-    fun getText(): String {
-        return edt.text.toString()
-    }
+    val text: String
+        get() = edt.text.toString()
 
     // Shows the message in the label view; the next edit replaces it with the label through
     // hideError.

@@ -1,0 +1,5 @@
+package com.fenredor.twodgoldprice.data.model
+
+data class MyanmarLotteryResponse(
+    val data: MyanmarLottery?
+)

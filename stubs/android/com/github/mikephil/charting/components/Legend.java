@@ -1,0 +1,28 @@
+// Stand-in for MPAndroidChart's Legend: when enabled, BarChart draws one colour box and label per
+// data set, placed by these alignments (default bottom left).
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
+
+    public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
+
+    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
+    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
+
+    public LegendHorizontalAlignment getHorizontalAlignment() {
+        return horizontalAlignment;
+    }
+
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
+        this.horizontalAlignment = alignment;
+    }
+
+    public LegendVerticalAlignment getVerticalAlignment() {
+        return verticalAlignment;
+    }
+
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
+        this.verticalAlignment = alignment;
+    }
+}
