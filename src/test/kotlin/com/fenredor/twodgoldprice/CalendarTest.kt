@@ -1,0 +1,107 @@
+package com.fenredor.twodgoldprice
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenredor.twodgoldprice.app.features.calender2d.Calendar2DDateDialogFragment
+import com.fenredor.twodgoldprice.app.features.calender2d.Calendar2dActivity
+import com.fenredor.twodgoldprice.app.features.calender3d.Calendar3dActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.Credentials
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import java.time.LocalDate
+import java.time.Month
+import java.time.YearMonth
+
+/** A GET of the backend stand-in as the test's own reference for what the screen must show. */
+fun backendJson(path: String): JsonObject = OkHttpClient().newCall(Request.Builder()
+    .url("http://127.0.0.1:8080/api/v3/$path").header("Authorization", Credentials.basic("2D3D", "YOUR_API_PASSWORD"))
+    .build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
+
+private fun <T : View> View.at(id: Int): T = findViewById<T>(id)!!
+private fun <T : View> Activity.at(id: Int): T = findViewById<T>(id)!!
+private fun JsonObject.list(name: String) = getAsJsonArray(name).map { it.asJsonObject }
+private fun RecyclerView.cells() = (0 until childCount).map { getChildAt(it) }
+
+@Config(qualifiers = "w411dp-h891dp")
+class CalendarTest : AppTest() {
+
+    /** Each shown day cell: day, AM, PM, "closed" when the close mark shows, "today" when highlighted. */
+    private fun grid2D(a: Activity) = a.at<RecyclerView>(R.id.rv).cells()
+        .filter { it.at<View>(R.id.llDate).isShown }.map { cell ->
+            (shownTexts(cell) + listOfNotNull("closed".takeIf { cell.at<View>(R.id.llClose).isShown },
+                "today".takeIf { cell.at<TextView>(R.id.tvDate).currentTextColor == Color.WHITE })).joinToString(" ")
+        }
+
+    private fun expected2D(m: YearMonth) = backendJson("2d-calendar?date=${m.year}-${m.monthValue}-1").list("data").map { item ->
+        val parts = mutableListOf(LocalDate.parse(item["date"].asString).dayOfMonth.toString())
+        item["twoD"].takeIf { it.isJsonObject }?.asJsonObject?.let { twoD ->
+            if (twoD["is_close_day"].asBoolean) parts += "closed"
+            else listOf("am", "pm").forEach { s -> twoD[s].takeIf { it.isJsonObject }?.let { parts += it.asJsonObject["two_d"].asString } }
+            if (twoD["is_current"].asBoolean) parts += "today"
+        }
+        parts.joinToString(" ")
+    }
+
+    private fun assertGrid2D(a: Activity, m: YearMonth) {
+        val want = expected2D(m)
+        assertTrue("$m: ${grid2D(a)} != $want", pumpUntil { grid2D(a) == want })
+    }
+
+    @Test
+    fun monthResponseFillsDayCellsAndPrevNextFetchTheirMonth() {
+        server
+        val activity = Robolectric.buildActivity(Calendar2dActivity::class.java).setup().get()
+        val now = YearMonth.now()
+        assertGrid2D(activity, now)
+        activity.at<View>(R.id.llPre).performClick()
+        assertGrid2D(activity, now.minusMonths(1))
+        val open = activity.at<RecyclerView>(R.id.rv).cells().first { it.at<View>(R.id.tvAM).isShown }
+        open.at<View>(R.id.llDate).performClick()
+        val dialog = { activity.supportFragmentManager.findFragmentByTag("2D") as Calendar2DDateDialogFragment? }
+        assertTrue(pumpUntil { dialog()?.view?.isShown == true })
+        assertTrue(shownTexts(dialog()!!.requireView()).containsAll(listOf(R.id.tvAM, R.id.tvPM).map { "${open.at<TextView>(it).text}" }))
+        activity.at<View>(R.id.llNext).performClick()
+        assertGrid2D(activity, now)
+    }
+
+    /** Each month cell: its short name ("*" when highlighted), then each draw's number or "closed". */
+    private fun grid3D(a: Activity) = a.at<RecyclerView>(R.id.rv3DCalender).cells().map { month ->
+        val name = month.at<TextView>(R.id.tvMonth)
+        (listOf("${name.text}" + if (name.currentTextColor == Color.WHITE) "*" else "") +
+            month.at<RecyclerView>(R.id.rvNumbers).cells().map {
+                if (it.at<View>(R.id.ivClose).isShown) "closed" else shownTexts(it).joinToString()
+            }).joinToString(" ")
+    }
+
+    private fun assertGrid3D(a: Activity, year: Int) {
+        val want = backendJson("3d-calendar?date=$year-01-1").list("data").map { m ->
+            val draws = m.list("threeD")
+            (listOf(Month.of(m["month"].asInt).name.take(3) + if (draws.any { it["is_current"].asBoolean }) "*" else "") +
+                draws.map { if (it["is_close_day"].asBoolean) "closed" else it["three_d"].asString }).joinToString(" ")
+        }
+        assertTrue("$year: ${grid3D(a)} != $want", pumpUntil { grid3D(a) == want })
+        assertEquals("$year", a.at<TextView>(R.id.tvYear).text.toString())
+    }
+
+    @Test
+    fun yearResponseFillsMonthCellsAndPrevNextChangeTheYear() {
+        server
+        val activity = Robolectric.buildActivity(Calendar3dActivity::class.java).setup().get()
+        val year = LocalDate.now().year
+        assertGrid3D(activity, year)
+        activity.at<View>(R.id.llPre).performClick()
+        assertGrid3D(activity, year - 1)
+        activity.at<View>(R.id.llNext).performClick()
+        assertGrid3D(activity, year)
+    }
+}
