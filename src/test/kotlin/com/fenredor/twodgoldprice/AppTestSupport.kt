@@ -5,6 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.Credentials
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -46,6 +51,13 @@ abstract class AppTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** A request to the backend stand-in with the app's credentials: the test's own reference. */
+    fun backend(request: Request.Builder): String = OkHttpClient().newCall(request
+        .header("Authorization", Credentials.basic("2D3D", "YOUR_API_PASSWORD")).build()).execute().use { it.body()!!.string() }
+
+    fun backendJson(path: String): JsonObject =
+        JsonParser.parseString(backend(Request.Builder().url("http://127.0.0.1:8080/api/v3/$path"))).asJsonObject
 
     companion object {
         private val shared: BackendServer by lazy {

@@ -9,10 +9,6 @@ import com.fenredor.twodgoldprice.app.features.calender2d.Calendar2DDateDialogFr
 import com.fenredor.twodgoldprice.app.features.calender2d.Calendar2dActivity
 import com.fenredor.twodgoldprice.app.features.calender3d.Calendar3dActivity
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.Credentials
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,11 +17,6 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.Month
 import java.time.YearMonth
-
-/** A GET of the backend stand-in as the test's own reference for what the screen must show. */
-fun backendJson(path: String): JsonObject = OkHttpClient().newCall(Request.Builder()
-    .url("http://127.0.0.1:8080/api/v3/$path").header("Authorization", Credentials.basic("2D3D", "YOUR_API_PASSWORD"))
-    .build()).execute().use { JsonParser.parseString(it.body()!!.string()).asJsonObject }
 
 private fun <T : View> View.at(id: Int): T = findViewById<T>(id)!!
 private fun <T : View> Activity.at(id: Int): T = findViewById<T>(id)!!

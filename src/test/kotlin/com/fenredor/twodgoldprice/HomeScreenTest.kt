@@ -12,9 +12,7 @@ import com.fenredor.twodgoldprice.utils.DataUtils
 import com.fenredor.twodgoldprice.utils.DateTimeUtils
 import com.fenredor.twodgoldprice.utils.extensions.getFormattedAmount
 import com.google.gson.Gson
-import okhttp3.Credentials
 import okhttp3.FormBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,13 +23,10 @@ import org.robolectric.Shadows.shadowOf
 /** Issue 6: the home page renders the home response, follows the live socket and its headers navigate. */
 class HomeScreenTest : AppTest() {
 
-    private fun call(request: Request.Builder): String = OkHttpClient().newCall(request
-        .header("Authorization", Credentials.basic("2D3D", "YOUR_API_PASSWORD")).build()).execute().body()!!.string()
-
     @Test
     fun homeRendersThenTakesNewTwoDFromSocketAndHeadersNavigate() {
         val secret = server.secretCode
-        val home = Gson().fromJson(call(Request.Builder().url("$API/home")), HomeResponse::class.java)
+        val home = Gson().fromJson(backend(Request.Builder().url("$API/home")), HomeResponse::class.java)
         val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
         val root = landing.supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
         fun text(id: Int) = root.findViewById<TextView>(id)!!.text.toString()
@@ -59,7 +54,7 @@ class HomeScreenTest : AppTest() {
             .add("type", "PM").add("set", "1234.5${number[0]}").add("val", "5678${number[1]}.12")
             .add("modern", "11").add("internet", "22").add("tw", "33").build()
         for (attempt in 1..5) {
-            call(Request.Builder().url("$API/2d").post(form))
+            backend(Request.Builder().url("$API/2d").post(form))
             if (pumpUntil(2_000) { text(R.id.tvResult2dHeader) == number }) break
         }
         assertEquals(listOf(number, "1234.5${number[0]}", number), listOf(R.id.tvResult2dHeader, R.id.tvSetE, R.id.tvResult2dE).map { text(it) })
