@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 6: the home page renders the home response, follows the live socket and its headers navigate. */
+/** Home page: it renders the home response, follows the live socket and its headers navigate. */
 class HomeScreenTest : AppTest() {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 5: splash -> version check -> landing (with its popup ad) or the update dialog. */
+/** Start flow: splash -> version check -> landing (with its popup ad) or the update dialog. */
 class StartFlowTest : AppTest() {
 
     @Test

@@ -50,11 +50,11 @@ class LandingActivity : BaseActivity() {
 
     private fun setup() {
         val adapter = BaseFragmentPagerAdapter(supportFragmentManager)
-        adapter.addFragment(HomeFragment.newInstance(), getString(R.string.features_tab_home))
-        adapter.addFragment(CalenderFragment.newInstance(), getString(R.string.features_tab_calendar))
-        adapter.addFragment(TipFragment.newInstance(), getString(R.string.features_tab_tip))
-        adapter.addFragment(ThaiLotteryFragment.newInstance(), getString(R.string.features_tab_thai_lottery))
-        adapter.addFragment(MoreFragment.newInstance(), getString(R.string.features_tab_more))
+        adapter.addFragment(HomeFragment.newInstance(), getString(R.string.tab_home))
+        adapter.addFragment(CalenderFragment.newInstance(), getString(R.string.tab_calendar))
+        adapter.addFragment(TipFragment.newInstance(), getString(R.string.tab_tip))
+        adapter.addFragment(ThaiLotteryFragment.newInstance(), getString(R.string.tab_thai_lottery))
+        adapter.addFragment(MoreFragment.newInstance(), getString(R.string.tab_more))
         vpgLanding.adapter = adapter
         tlLanding.setupWithViewPager(vpgLanding)
         setCustomTypeface(tlLanding, adapter.getTitleList())
