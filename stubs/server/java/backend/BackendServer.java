@@ -34,9 +34,9 @@ import java.nio.file.Path;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.time.MonthDay;
 import java.time.YearMonth;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -62,6 +62,8 @@ public final class BackendServer {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter QUERY_DATE = DateTimeFormatter.ofPattern("yyyy-M-d");
+    /** The app's zone (DateTimeUtils): every "today" and "now" of this server is taken in it. */
+    static final ZoneId ZONE = ZoneId.of("Asia/Yangon");
     static final String LIVE_CHANNEL = "2d";
     static final String LIVE_EVENT = "App\\Events\\Live2d";
     private static final Pattern DATE_REF = Pattern.compile("^(today|weekday)([+-]\\d+)?( \\d\\d:\\d\\d:\\d\\d)?$");
@@ -174,13 +176,13 @@ public final class BackendServer {
         myanmarLottery = resolveRefs(seed.get("myanmar_lottery")).getAsJsonObject();
         thai = resolveRefs(seed.get("thai_lottery")).getAsJsonObject();
         if (!thai.has("date") || "auto".equals(thai.get("date").getAsString())) {
-            thai.addProperty("date", DATE.format(latestDrawDate(LocalDate.now())));
+            thai.addProperty("date", DATE.format(latestDrawDate(LocalDate.now(ZONE))));
         }
         // 2D history: the given number of weekdays before today, newest first, numbers taken in pairs
         // (am, pm); seeded close days get a closed entry and take no numbers.
         JsonObject h2 = seed.getAsJsonObject("two_d_history");
         JsonArray nums = h2.getAsJsonArray("numbers");
-        LocalDate d = LocalDate.now();
+        LocalDate d = LocalDate.now(ZONE);
         int n = 0;
         for (int i = 0; i < h2.get("weekdays").getAsInt(); i++) {
             d = previousWeekday(d);
@@ -194,7 +196,7 @@ public final class BackendServer {
             days.put(d, day);
         }
         // 3D history: draws on the 1st and 16th, newest first from the latest draw date; null = closed.
-        LocalDate draw = latestDrawDate(LocalDate.now());
+        LocalDate draw = latestDrawDate(LocalDate.now(ZONE));
         for (JsonElement e : seed.getAsJsonArray("three_d_history")) {
             draws3d.put(draw, e.isJsonNull() ? null : e.getAsString());
             draw = latestDrawDate(draw.minusDays(1));
@@ -229,7 +231,7 @@ public final class BackendServer {
 
     /** "yyyy-MM-dd", "today", "today-N" (days) or "weekday-N" (the N-th weekday before today). */
     static LocalDate resolveDate(String s) {
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.now(ZONE);
         if (s.startsWith("today")) return today.plusDays(s.length() > 5 ? Integer.parseInt(s.substring(5)) : 0);
         if (s.startsWith("weekday")) {
             int back = s.length() > 7 ? -Integer.parseInt(s.substring(7)) : 0;
@@ -300,7 +302,7 @@ public final class BackendServer {
     }
 
     private JsonObject twoDJson(LocalDate date, boolean closed, Session am, Session pm) {
-        boolean today = date.equals(LocalDate.now());
+        boolean today = date.equals(LocalDate.now(ZONE));
         JsonObject o = new JsonObject();
         o.addProperty("date", DATE.format(date));
         o.addProperty("live", today && !closed && (pm == null || pm.twoD == null));
@@ -317,7 +319,7 @@ public final class BackendServer {
         JsonObject o = new JsonObject();
         o.addProperty("date", DATE.format(date));
         o.addProperty("three_d", threeD);
-        o.addProperty("is_current", YearMonth.from(date).equals(YearMonth.now()));
+        o.addProperty("is_current", YearMonth.from(date).equals(YearMonth.now(ZONE)));
         o.addProperty("is_close_day", threeD == null);
         return o;
     }
@@ -375,7 +377,7 @@ public final class BackendServer {
 
     private synchronized JsonObject calendar2d(LocalDate first) {
         JsonArray a = new JsonArray();
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDate.now(ZONE);
         for (LocalDate d = first.withDayOfMonth(1); d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
             if (isWeekend(d)) continue;
             Day day = days.get(d);
@@ -507,7 +509,7 @@ public final class BackendServer {
         s.set = f.getOrDefault("set", "").trim();
         s.val = f.getOrDefault("val", "").trim();
         s.twoD = twoDOf(s.set, s.val);
-        s.updatedAt = DATE_TIME.format(LocalDateTime.now());
+        s.updatedAt = DATE_TIME.format(LocalDateTime.now(ZONE));
         JsonObject saved;
         synchronized (this) {
             Day d = days.computeIfAbsent(date, Day::new);
@@ -560,11 +562,11 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             Matcher img = IMAGE_PATH.matcher(path);
-            if (img.matches() && (method.equals("GET") || method.equals("HEAD"))) {
+            if (img.matches() && method.equals("GET")) {
                 byte[] png = images.computeIfAbsent(img.group(1), BackendServer::png);
                 ex.getResponseHeaders().set("Content-Type", "image/png");
-                ex.sendResponseHeaders(200, method.equals("HEAD") ? -1 : png.length);
-                if (!method.equals("HEAD")) ex.getResponseBody().write(png);
+                ex.sendResponseHeaders(200, png.length);
+                ex.getResponseBody().write(png);
                 return;
             }
             if (!path.startsWith("/api/v3/")) { send(ex, 404, message("Not found")); return; }
@@ -604,9 +606,9 @@ public final class BackendServer {
                         case "2d" -> list2d();
                         case "3d" -> list3d();
                         case "2d-calendar" -> calendar2d(query.containsKey("date")
-                                ? LocalDate.parse(query.get("date"), QUERY_DATE) : LocalDate.now());
+                                ? LocalDate.parse(query.get("date"), QUERY_DATE) : LocalDate.now(ZONE));
                         case "3d-calendar" -> calendar3d(query.containsKey("date")
-                                ? LocalDate.parse(query.get("date"), QUERY_DATE).getYear() : LocalDate.now().getYear());
+                                ? LocalDate.parse(query.get("date"), QUERY_DATE).getYear() : LocalDate.now(ZONE).getYear());
                         case "lucky-number" -> luckyNumber();
                         case "latest-thai-lottery" -> thaiLottery();
                         case "latest-myanmar-lottery" -> data(myanmarLottery);
@@ -730,7 +732,6 @@ public final class BackendServer {
                     subs.add(channel);
                     conn.send(frame("pusher_internal:subscription_succeeded", channel, new JsonPrimitive("{}")));
                 }
-                case "pusher:unsubscribe" -> { if (channel != null) subs.remove(channel); }
                 default -> { }
             }
         }

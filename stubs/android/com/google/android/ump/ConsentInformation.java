@@ -6,7 +6,6 @@ public interface ConsentInformation {
     PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
 
     enum PrivacyOptionsRequirementStatus {
-        UNKNOWN,
         NOT_REQUIRED,
         REQUIRED
     }

@@ -1,18 +1,12 @@
-// Stand-in for Google UMP's FormError: an error code and message, reported by
+// Stand-in for Google UMP's FormError: an error message, reported by
 // UserMessagingPlatform.showPrivacyOptionsForm because no form can be shown in this build.
 package com.google.android.ump;
 
 public final class FormError {
-    private final int errorCode;
     private final String message;
 
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
+    public FormError(String message) {
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getMessage() {

@@ -24,7 +24,7 @@ public final class UserMessagingPlatform {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onConsentFormDismissed(
-                        new FormError(1, "No consent service in this build: no privacy options form"));
+                        new FormError("No consent service in this build: no privacy options form"));
             }
         });
     }

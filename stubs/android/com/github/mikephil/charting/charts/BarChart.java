@@ -1,12 +1,11 @@
 // Stand-in for MPAndroidChart's BarChart (the chart library can't be had in this build): a plain
 // View that really draws its BarData. Each entry gets one bar in an equal slot per x step
 // (0.85 of the slot wide, so the bars always fit), its height scaled from zero to the largest y;
-// above each bar (or inside its top when setDrawValueAboveBar(false)) the data's ValueFormatter
-// label in the data's value typeface/colour and the data set's value text size. When enabled, the
-// x axis draws its labels (x values, at most labelCount, spaced by granularity) at its position,
-// its axis line and grid lines, and the legend draws a colour box and label per data set. Text
-// sizes are dp. Bar shadow and grid background are drawn when set. No y axis, description text,
-// touch, zoom or highlight handling: those setters only keep the value.
+// above each bar the data's ValueFormatter label in the data's value typeface/colour and the data
+// set's value text size. When enabled, the x axis draws its labels (x values, at most labelCount,
+// spaced by granularity) below the bars, and its axis line. Text sizes are dp. No legend, grid
+// background, bar shadow, x axis grid lines, y axis, description text, touch, zoom or highlight
+// handling: those setters only keep the value.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -134,34 +133,18 @@ public class BarChart extends View {
         float left = getPaddingLeft(), right = getWidth() - getPaddingRight();
         float top = getPaddingTop(), bottom = getHeight() - getPaddingBottom();
 
-        float legendHeight = legend.isEnabled() ? legendHeight() : 0f;
-        float legendTop = (top + bottom - legendHeight) / 2f;
-        if (legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP) {
-            legendTop = top;
-            top += legendHeight;
-        } else if (legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.BOTTOM) {
-            bottom -= legendHeight;
-            legendTop = bottom;
-        }
-
         boolean xOn = xAxis.isEnabled();
-        boolean xBottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
         useText(xAxis.getTypeface(), xAxis.getTextSize(), xAxis.getTextColor());
         float xLabelHeight = xOn ? text.descent() - text.ascent() + dp(4) : 0f;
-        float plotTop = top + (xBottom ? 0f : xLabelHeight);
-        float plotBottom = bottom - (xBottom ? xLabelHeight : 0f);
-        float barsTop = plotTop + (drawValueAboveBar ? valueRoom : 0f);
+        float plotBottom = bottom - xLabelHeight;
+        float barsTop = top + valueRoom;
         if (plotBottom <= barsTop || right <= left) {
             return;
         }
         float slot = (right - left) / (maxX - minX + 1f);
 
-        if (drawGridBackground) {
-            fill.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(left, plotTop, right, plotBottom, fill);
-        }
         if (xOn) {
-            drawXAxis(canvas, minX, maxX, left, slot, top, bottom, plotTop, plotBottom, xBottom);
+            drawXAxis(canvas, minX, maxX, left, slot, plotBottom);
         }
 
         for (IBarDataSet set : d.getDataSets()) {
@@ -173,30 +156,20 @@ public class BarChart extends View {
                 float cx = left + (e.getX() - minX + 0.5f) * slot;
                 float half = slot * 0.85f / 2f;
                 float barTop = plotBottom - Math.max(0f, e.getY()) / maxY * (plotBottom - barsTop);
-                if (drawBarShadow) {
-                    fill.setColor(Color.argb(40, 0, 0, 0));
-                    canvas.drawRect(cx - half, barsTop, cx + half, plotBottom, fill);
-                }
                 fill.setColor(set.getColor());
                 canvas.drawRect(cx - half, barTop, cx + half, plotBottom, fill);
                 useText(d.getValueTypeface(), set.getValueTextSize(), d.getValueTextColor());
                 text.setTextAlign(Paint.Align.CENTER);
-                float baseline = drawValueAboveBar
-                        ? barTop - dp(2) - text.descent() : barTop + dp(2) - text.ascent();
+                float baseline = barTop - dp(2) - text.descent();
                 String label = formatter.getBarLabel(e);
                 if (label != null) {
                     canvas.drawText(label, cx, baseline, text);
                 }
             }
         }
-
-        if (legend.isEnabled()) {
-            drawLegend(canvas, d, left, right, legendTop, legendHeight);
-        }
     }
 
-    private void drawXAxis(Canvas canvas, float minX, float maxX, float left, float slot, float top,
-                           float bottom, float plotTop, float plotBottom, boolean xBottom) {
+    private void drawXAxis(Canvas canvas, float minX, float maxX, float left, float slot, float plotBottom) {
         float range = maxX - minX;
         float interval = range / Math.max(1, xAxis.getLabelCount());
         float granularity = xAxis.getGranularity();
@@ -208,57 +181,17 @@ public class BarChart extends View {
         }
         useText(xAxis.getTypeface(), xAxis.getTextSize(), xAxis.getTextColor());
         text.setTextAlign(Paint.Align.CENTER);
-        float baseline = xBottom ? plotBottom + dp(2) - text.ascent() : top + dp(2) - text.ascent();
+        float baseline = plotBottom + dp(2) - text.ascent();
         int steps = (int) Math.floor(range / interval + 1e-3);
         for (int k = 0; k <= steps; k++) {
             float x = minX + k * interval;
             float cx = left + (x - minX + 0.5f) * slot;
-            if (xAxis.isDrawGridLinesEnabled()) {
-                fill.setColor(Color.LTGRAY);
-                canvas.drawRect(cx - dp(0.5f), plotTop, cx + dp(0.5f), plotBottom, fill);
-            }
             String label = x == (long) x ? Long.toString((long) x) : Float.toString(x);
             canvas.drawText(label, cx, baseline, text);
         }
         if (xAxis.isDrawAxisLineEnabled()) {
-            float y = xBottom ? plotBottom : plotTop;
             fill.setColor(Color.GRAY);
-            canvas.drawRect(left, y - dp(0.5f), left + slot * (range + 1f), y + dp(0.5f), fill);
-        }
-    }
-
-    private float legendHeight() {
-        useText(legend.getTypeface(), legend.getTextSize(), legend.getTextColor());
-        return text.descent() - text.ascent() + dp(6);
-    }
-
-    private void drawLegend(Canvas canvas, BarData d, float left, float right, float rowTop, float rowHeight) {
-        useText(legend.getTypeface(), legend.getTextSize(), legend.getTextColor());
-        text.setTextAlign(Paint.Align.LEFT);
-        float box = legend.getTextSize() * getResources().getDisplayMetrics().density * 0.8f;
-        float total = 0f;
-        for (IBarDataSet set : d.getDataSets()) {
-            if (set != null && set.getLabel() != null) {
-                total += box + dp(4) + text.measureText(set.getLabel()) + dp(8);
-            }
-        }
-        float x = left;
-        if (legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.RIGHT) {
-            x = right - total + dp(8);
-        } else if (legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.CENTER) {
-            x = (left + right - total + dp(8)) / 2f;
-        }
-        float baseline = rowTop + (rowHeight - (text.descent() - text.ascent())) / 2f - text.ascent();
-        float boxTop = rowTop + (rowHeight - box) / 2f;
-        for (IBarDataSet set : d.getDataSets()) {
-            if (set == null || set.getLabel() == null) {
-                continue;
-            }
-            fill.setColor(set.getColor());
-            canvas.drawRect(x, boxTop, x + box, boxTop + box, fill);
-            x += box + dp(4);
-            canvas.drawText(set.getLabel(), x, baseline, text);
-            x += text.measureText(set.getLabel()) + dp(8);
+            canvas.drawRect(left, plotBottom - dp(0.5f), left + slot * (range + 1f), plotBottom + dp(0.5f), fill);
         }
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart's AxisBase: the axis settings BarChart reads for its x axis
-// (labelCount: about that many labels; granularity: the smallest label step; grid and axis line).
+// (labelCount: about that many labels; granularity: the smallest label step; axis line). Grid
+// lines are not drawn; that setter only keeps the value.
 package com.github.mikephil.charting.components;
 
 public abstract class AxisBase extends ComponentBase {
@@ -22,10 +23,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setLabelCount(int labelCount) {
         this.labelCount = labelCount;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
     }
 
     public void setDrawGridLines(boolean enabled) {

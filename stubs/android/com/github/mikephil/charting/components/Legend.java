@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Legend: when enabled, BarChart draws one colour box and label per
-// data set, placed by these alignments (default bottom left).
+// Stand-in for MPAndroidChart's Legend: settings are kept (the app sets them as Kotlin properties),
+// but BarChart draws no legend (the app switches it off).
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {

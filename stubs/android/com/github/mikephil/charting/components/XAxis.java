@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's XAxis: BarChart draws its labels (the entries' x values) below or
-// above the bars according to the position (default top).
+// Stand-in for MPAndroidChart's XAxis: BarChart draws its labels (the entries' x values) below the
+// bars, where the app puts them; the position is kept (the app sets it as a Kotlin property).
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' AdError: a plain value holding an error code, message and domain.
+// Stand-in for Google Mobile Ads' AdError: a plain value holding an error code, message and domain,
+// which toString shows.
 package com.google.android.gms.ads;
 
 public class AdError {
@@ -10,18 +11,6 @@ public class AdError {
         this.code = code;
         this.message = message;
         this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
     }
 
     @Override
