@@ -1,19 +1,33 @@
 package com.fenredor.twodgoldprice
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenredor.twodgoldprice.app.features.calender2d.Calendar2DDateDialogFragment
 import com.fenredor.twodgoldprice.app.features.calender2d.Calendar2dActivity
+import com.fenredor.twodgoldprice.app.features.calender2d.Calender2DFragment
+import com.fenredor.twodgoldprice.app.features.calender3d.Calendar3DDayRecyclerAdapter
 import com.fenredor.twodgoldprice.app.features.calender3d.Calendar3dActivity
+import com.fenredor.twodgoldprice.app.features.calender3d.Calender3DFragment
+import com.fenredor.twodgoldprice.data.model.Myanmar3D
+import com.fenredor.twodgoldprice.domain.viewstate.Calender2DViewState
+import com.fenredor.twodgoldprice.domain.viewstate.Calender3DViewState
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.Month
 import java.time.YearMonth
@@ -22,6 +36,11 @@ private fun <T : View> View.at(id: Int): T = findViewById<T>(id)!!
 private fun <T : View> Activity.at(id: Int): T = findViewById<T>(id)!!
 private fun JsonObject.list(name: String) = getAsJsonArray(name).map { it.asJsonObject }
 private fun RecyclerView.cells() = (0 until childCount).map { getChildAt(it) }
+private inline fun <reified T> AppCompatActivity.fragment() = supportFragmentManager.fragments.single { it is T } as T
+private fun retryNetworkError() {
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
 
 @Config(qualifiers = "w411dp-h891dp")
 class CalendarTest : AppTest() {
@@ -63,6 +82,13 @@ class CalendarTest : AppTest() {
         assertTrue(shownTexts(dialog()!!.requireView()).containsAll(listOf(R.id.tvAM, R.id.tvPM).map { "${open.at<TextView>(it).text}" }))
         activity.at<View>(R.id.llNext).performClick()
         assertGrid2D(activity, now)
+
+        // Retry after a network error asks again for the shown month.
+        val fragment = activity.fragment<Calender2DFragment>()
+        val asked = fragment.getCalender2DByMonthIntent().test()
+        fragment.render(Calender2DViewState.NetworkError)
+        retryNetworkError()
+        asked.assertValue("${now.year}-${now.monthValue}-1")
     }
 
     /** Each month cell: its short name ("*" when highlighted), then each draw's number or "closed". */
@@ -94,5 +120,24 @@ class CalendarTest : AppTest() {
         assertGrid3D(activity, year - 1)
         activity.at<View>(R.id.llNext).performClick()
         assertGrid3D(activity, year)
+
+        // Retry after a network error asks again for the shown year.
+        val fragment = activity.fragment<Calender3DFragment>()
+        val asked = fragment.getCalender3DByMonthIntent().test()
+        fragment.render(Calender3DViewState.NetworkError)
+        retryNetworkError()
+        asked.assertValue("$year-01-1")
+    }
+
+    /** A day cell keeps its own month's colour when cells of another month were made after it. */
+    @Test
+    fun threeDDayCellKeepsItsMonthsColour() {
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        val day = listOf(Myanmar3D("2024-03-16", "123", true, false))
+        val current = Calendar3DDayRecyclerAdapter(true).apply { setDataList(day) }
+        val holder = current.createViewHolder(parent, 0)
+        Calendar3DDayRecyclerAdapter(false).apply { setDataList(day) }.createViewHolder(parent, 0)
+        current.bindViewHolder(holder, 0)
+        assertEquals(Color.WHITE, holder.itemView.at<TextView>(R.id.tvNumber).currentTextColor)
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 
 class EntryTest : AppTest() {
 
-    /** Fields take label, hint and limits from XML; submit waits for a complete 2D form; a wrong code shows the server error; the right one saves. */
+    /** Fields take label, hint and limits from XML and pass on being disabled; submit waits for a complete 2D form; a wrong code shows the server error; the right one saves. */
     @Test
     fun submitNeedsCompleteFormAndPosts2DEntryTheServerServes() {
         server
@@ -31,6 +31,9 @@ class EntryTest : AppTest() {
         assertEquals(listOf("Secret code", "Enter the secret code"),
             listOf(code.requireViewById<TextView>(R.id.tv).text.toString(), code.getEditText().hint.toString()))
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, code.getInputType())
+        code.isEnabled = false
+        assertFalse(code.getEditText().isEnabled)
+        code.isEnabled = true
         field(R.id.tilModern).setText("123")
         assertEquals("12", field(R.id.tilModern).text.toString())
 

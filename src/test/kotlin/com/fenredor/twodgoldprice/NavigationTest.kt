@@ -4,21 +4,29 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
 import com.fenredor.twodgoldprice.app.base.BaseFragmentPagerAdapter
 import com.fenredor.twodgoldprice.app.features.calender2d.Calendar2dActivity
 import com.fenredor.twodgoldprice.app.features.calender3d.Calendar3dActivity
 import com.fenredor.twodgoldprice.app.features.home.MyanmarLotteryActivity
 import com.fenredor.twodgoldprice.app.features.landing.LandingActivity
 import com.fenredor.twodgoldprice.app.features.lucky.LuckyActivity
+import com.fenredor.twodgoldprice.app.features.tip.TipFragment
 import com.fenredor.twodgoldprice.app.features.vip.VipActivity
+import com.fenredor.twodgoldprice.data.model.Advertisement
+import com.fenredor.twodgoldprice.data.model.AppVersionResult
+import com.fenredor.twodgoldprice.data.storage.InternalStorageManager
+import com.fenredor.twodgoldprice.utils.DataUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Where the landing's pages and the lucky screen's titles lead. */
+/** Where the landing's pages and the lucky screen's titles lead; the tip page's banner slideshow. */
 class NavigationTest : AppTest() {
 
     private val landing by lazy { server; Robolectric.buildActivity(LandingActivity::class.java).setup().get() }
@@ -58,6 +66,19 @@ class NavigationTest : AppTest() {
         val tip = page(2)
         assertEquals(LuckyActivity::class.java.name, open(tip, R.id.ivLucky))
         assertEquals(VipActivity::class.java.name, open(tip, R.id.ivVip))
+    }
+
+    /** The tip page's banners go on sliding after the page pauses and resumes. */
+    @Test
+    fun tipBannersSlideAgainAfterPauseAndResume() {
+        val app = RuntimeEnvironment.getApplication()
+        val banner = Advertisement("banner", emptyList(), null)
+        InternalStorageManager(app, DataUtils(app)).saveAppVersion(AppVersionResult(null, null, listOf(banner, banner)))
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, TipFragment.newInstance()).commitNow()
+        controller.pause().resume()
+        val pager = controller.get().findViewById<ViewPager2>(R.id.vpgImage)!!
+        assertTrue(pumpUntil(8_000) { pager.currentItem == 1 })
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.fenredor.twodgoldprice.domain.interactor.LuckyInteractor
 import com.fenredor.twodgoldprice.domain.repository.ApiRepository
 import com.fenredor.twodgoldprice.domain.viewstate.LuckyViewState
 import com.fenredor.twodgoldprice.utils.DateTimeUtils
+import com.fenredor.twodgoldprice.utils.extensions.getFormattedAmount
+import com.fenredor.twodgoldprice.utils.extensions.getGoldPrices
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -30,7 +32,7 @@ import java.time.ZoneId
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-/** Rules the core rests on: date formats, object storage, interactor states, repository errors. */
+/** Rules the core rests on: date formats, object storage, the gold price list, interactor states, repository errors. */
 class CoreRulesTest : AppTest() {
 
     private val storage get() = GlobalContext.get().get<InternalStorageManager>()
@@ -62,6 +64,12 @@ class CoreRulesTest : AppTest() {
         val rate = Gson().fromJson("""{"usd":2100.5,"gold_updated_at":"2024-03-16 10:00:00"}""", PriceRate::class.java)
         storage.savePriceRate(rate)
         assertEquals(rate, storage.getPriceRate())
+    }
+
+    @Test
+    fun goldPriceListHoldsTheGoldRates() {
+        val rate = Gson().fromJson("""{"gold_stone":3100000,"gold_pal":2900000,"diesel":2500}""", PriceRate::class.java)
+        assertEquals(listOf(rate.gold_stone, rate.gold_pal).map { it.getFormattedAmount() }, rate.getGoldPrices().map { it.value })
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for Google Mobile Ads' banner AdView. There is no ad service in this build: the view
 // stays empty (it measures to zero size under wrap_content, draws only its background) and never
 // changes its own visibility. loadAd posts onAdFailedToLoad to the listener set at that moment
-// on the main looper, so a listener set right after loadAd still hears the failure.
+// on the main looper, so a listener set right after loadAd still hears the failure; destroy drops
+// the listener, so a destroyed view reports nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,6 +29,10 @@ public class AdView extends View {
                 listener.onAdFailedToLoad(LoadAdError.noAdService());
             }
         });
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     public AdListener getAdListener() {

@@ -9,17 +9,17 @@ fun PriceRate.getGoldPrices(): List<MarketPrice> {
 
     marketPrice.add(
         MarketPrice(
-            R.drawable.ic_oil,
-            "Diesel",
-            "Normal", diesel.getFormattedAmount()
+            R.drawable.ic_gold_bark,
+            "Gold",
+            "16 Pae", gold_stone.getFormattedAmount()
         )
     )
 
     marketPrice.add(
         MarketPrice(
-            R.drawable.ic_oil,
-            "Diesel",
-            "Normal", diesel.getFormattedAmount()
+            R.drawable.ic_gold_bark,
+            "Gold",
+            "15 Pae", gold_pal.getFormattedAmount()
         )
     )
 

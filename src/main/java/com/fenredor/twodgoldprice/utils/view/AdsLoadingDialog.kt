@@ -9,7 +9,7 @@ class AdsLoadingDialog {
 
     fun show(context: Context) {
         // Each call replaces the held dialog, so dismiss() reaches only the latest.
-        dialog = Dialog(context, 2)
+        dialog = Dialog(context, R.style.TransparentDialog)
             .apply {
                 setContentView(R.layout.dialog_ads_loading)
                 // Back and outside taps cannot close it; only dismiss() does.

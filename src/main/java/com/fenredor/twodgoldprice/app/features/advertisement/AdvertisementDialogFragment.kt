@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.fenredor.twodgoldprice.R
 import com.fenredor.twodgoldprice.app.base.BaseDialogFragment
 import com.fenredor.twodgoldprice.data.model.Advertisement
@@ -13,13 +14,18 @@ import kotlinx.android.synthetic.main.dialog_advertisement.*
 
 class AdvertisementDialogFragment : BaseDialogFragment() {
 
-    // Set only through newInstance. When null, tapping the image does nothing.
-    private var item: Advertisement? = null
+    // Set only through newInstance, and kept in the arguments as JSON so that a recreated dialog
+    // still has it. When null, tapping the image does nothing.
+    private val item: Advertisement? by lazy {
+        Gson().fromJson(arguments?.getString(ARG_ITEM), Advertisement::class.java)
+    }
 
     companion object {
+        private const val ARG_ITEM = "item"
+
         fun newInstance(advertisement: Advertisement?): AdvertisementDialogFragment {
             val fragment = AdvertisementDialogFragment()
-            fragment.item = advertisement
+            fragment.arguments = Bundle().apply { putString(ARG_ITEM, Gson().toJson(advertisement)) }
             return fragment
         }
     }
@@ -41,8 +47,9 @@ class AdvertisementDialogFragment : BaseDialogFragment() {
 
         // Load the advertisement image
         context?.let {
-            // Only the first image is shown. The app icon is shown if loading fails.
-            Glide.with(it).load(item?.images?.get(0)).error(R.drawable.ic_app_icon).into(iv)
+            // Only the first image is shown. The app icon is shown if there is none or loading
+            // fails.
+            Glide.with(it).load(item?.images?.firstOrNull()).error(R.drawable.ic_app_icon).into(iv)
         }
 
         // Runs on every start; setOnClickListener replaces the earlier listeners rather than

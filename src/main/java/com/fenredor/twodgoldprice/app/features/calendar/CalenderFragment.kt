@@ -191,6 +191,7 @@ class CalenderFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        advCalendar.destroy()
         super.onDestroyView()
     }
 }

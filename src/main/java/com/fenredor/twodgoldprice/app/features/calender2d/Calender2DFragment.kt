@@ -139,7 +139,7 @@ class Calender2DFragment :
                 setMessage(resources.getString(R.string.error_message_network))
                 setPositiveButton(resources.getString(R.string.retry)) { dialogInterface, _ ->
                     dialogInterface.dismiss()
-                    getCalender2DRelay.onNext(Any())
+                    getCalender2DByMonthRelay.onNext("$currentYear-${currentMonth + 1}-1")
                 }
                 setCancelable(false)
                 create()
@@ -214,8 +214,9 @@ class Calender2DFragment :
         val thisMonthDays = numOfDayInMonth(thisMonth, thisYear)
         // DAY_OF_WEEK is 1 for Sunday through 7 for Saturday, so this counts the days between
         // Sunday and the 1st. If the 1st is a Wednesday (4), there are 3 leading days. After a
-        // 30-day month, pMonthCounter starts at 28, giving days 28, 29 and 30.
-        val totalGridItems = dayOfWeek - 1
+        // 30-day month, pMonthCounter starts at 28, giving days 28, 29 and 30. A month that starts
+        // on a Saturday begins with its first Monday, so it has no leading days.
+        val totalGridItems = if (dayOfWeek == Calendar.SATURDAY) 0 else dayOfWeek - 1
         var pMonthCounter = prevMonthDays - totalGridItems + 1
         // add some items in the front that belongs to the month, prev month
         for (i in 0 until totalGridItems) {
@@ -232,12 +233,14 @@ class Calender2DFragment :
             index += 1
             pMonthCounter = index
         }
-        // add the days in the current month
+        // add the days in the current month; only the month that holds today marks it
+        val todayCalendar = Calendar.getInstance()
         for (i in 1..thisMonthDays) {
             val cal = Calendar.getInstance()
             cal[thisYear, thisMonth] = i
             if (cal[Calendar.DAY_OF_WEEK] != Calendar.SATURDAY && cal[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY) {
-                val d = createMonthGridItem(context, thisYear, thisMonth, i, 1, i == today)
+                val d = createMonthGridItem(context, thisYear, thisMonth, i, 1,
+                    i == today && thisYear == todayCalendar[Calendar.YEAR] && thisMonth == todayCalendar[Calendar.MONTH])
                 thisMonthList.add(d)
                 // firstDayOfM and lastDayOfM are updated only when the 1st or the last day is a
                 // weekday. Otherwise they keep the value from an earlier build.
@@ -329,6 +332,7 @@ class Calender2DFragment :
     }
 
     override fun onDestroyView() {
+        advCalendar2D.destroy()
         super.onDestroyView()
     }
 }

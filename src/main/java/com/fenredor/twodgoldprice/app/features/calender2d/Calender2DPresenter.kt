@@ -10,13 +10,13 @@ class Calender2DPresenter(private val interactor: Calender2DInteractor) :
 
     override fun bindIntents() {
 
-        // flatMap does not cancel earlier requests. Overlapping requests can deliver results in
-        // any order, and each result is rendered.
         val getCalender2DIntentObs = intent(Calender2DView::getCalender2DIntent)
             .flatMap { interactor.executeGetCalender2DIntent() }
 
+        // switchMap drops a month request still running when another month is asked for, so only
+        // the latest month's result is rendered.
         val getCalender2DByMonthIntentObs = intent(Calender2DView::getCalender2DByMonthIntent)
-            .flatMap { interactor.executeGetCalender2DByMonthIntent(it) }
+            .switchMap { interactor.executeGetCalender2DByMonthIntent(it) }
 
         // Both intent streams are merged into one stream of view states, which is passed to the
         // view's render.

@@ -174,8 +174,8 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
                     .setMessage(resources.getString(R.string.error_message_network))
                     .setPositiveButton(resources.getString(R.string.retry)) { dialog, _ ->
                         dialog.dismiss()
-                        // Retry always re-sends the full-list request, whichever request failed.
-                        getCalender3DRelay.onNext(Object())
+                        // Retry re-sends the request for the shown year, the only one the screen makes.
+                        getCalender3DByMonthRelay.onNext("${currentYear}-01-1")
                     }
                     .setCancelable(false)
                     .create()
@@ -209,6 +209,7 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
     }
 
     override fun onDestroyView() {
+        advCalendar3D.destroy()
         super.onDestroyView()
     }
 

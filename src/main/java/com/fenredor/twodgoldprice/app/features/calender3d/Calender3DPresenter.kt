@@ -16,8 +16,9 @@ class Calender3DPresenter(
                     interactor.executeGetCalender3DIntent()
                 }
 
+        // switchMap drops a year request still running when another year is asked for.
         val calender3DByMonthObservable = intent(Calender3DView::getCalender3DByMonthIntent)
-                .flatMap {
+                .switchMap {
                     interactor.executeGetCalender3DByMonthIntent (it)
 
                 }

@@ -15,26 +15,24 @@ import kotlinx.android.synthetic.main.item_calender_3d_day.view.*
 
 class VHCalendar3DDay(itemView: View) : BaseViewHolder(itemView) {
 
-    companion object {
-        private var isCurrent: Boolean = false
+    private var isCurrent: Boolean = false
 
+    companion object {
         fun create(parent: ViewGroup, viewType: Int, isCurrent: Boolean): VHCalendar3DDay {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_calender_3d_day, parent, false)
 
-            setCurrent(isCurrent)
-            return VHCalendar3DDay(view)
+            return VHCalendar3DDay(view).apply { setCurrent(isCurrent) }
         }
+    }
 
-        fun setCurrent(current: Boolean) {
-            isCurrent = current
-        }
+    fun setCurrent(current: Boolean) {
+        isCurrent = current
     }
 
     fun bind(item: Myanmar3D?) {
 
-        // isCurrent lives in the companion, so every holder uses the value from the latest create
-        // or setCurrent call.
+        // Each holder keeps the flag it was created with, the current-month flag of its adapter.
         if (isCurrent) {
             itemView.tvNumber.setTextColor(ContextCompat.getColor(itemView.context, R.color.white))
         } else {

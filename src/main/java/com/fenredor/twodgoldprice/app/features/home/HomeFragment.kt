@@ -541,6 +541,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
     }
 
     override fun onDestroyView() {
+        advStockGraph.destroy()
         super.onDestroyView()
     }
 }

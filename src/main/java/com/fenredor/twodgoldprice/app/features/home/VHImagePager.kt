@@ -1,7 +1,5 @@
 package com.fenredor.twodgoldprice.app.features.home
 
-import android.content.Intent
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +10,7 @@ import co.codigo.leadnyinyar.base.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.fenredor.twodgoldprice.R
 import com.fenredor.twodgoldprice.data.model.Advertisement
+import com.fenredor.twodgoldprice.utils.URLViewUtils
 
 class VHImagePager (itemView: View): BaseViewHolder(itemView) {
 
@@ -29,14 +28,15 @@ class VHImagePager (itemView: View): BaseViewHolder(itemView) {
      */
     fun bind(item: Advertisement) {
         Glide.with(itemView)
-            .load(item.images[0])
+            .load(item.images.firstOrNull())
             .error(R.drawable.ic_app_icon)
             .into(itemView.findViewById<ImageView>(R.id.iv))
 
-        // Opens the link with ACTION_VIEW in any app that handles that URI.
+        // Opens the link with ACTION_VIEW in any app that handles that URI; without a link, or
+        // with one that no app handles, the tap does nothing.
         itemView.setOnClickListener {
             val link = item.link
-            itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            link?.let { URLViewUtils.showURL(itemView.context, it) }
         }
     }
 

@@ -285,6 +285,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
     }
 
     override fun onDestroyView() {
+        advMiss.destroy()
         super.onDestroyView()
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.fenredor.twodgoldprice.R
 import com.fenredor.twodgoldprice.app.base.BaseDialogFragment
 import com.fenredor.twodgoldprice.data.model.ThaiLotteryPrize
@@ -18,18 +19,27 @@ import com.fenredor.twodgoldprice.data.model.ThaiLotteryPrize
  */
 class ThaiLotteryResultDialogFragment : BaseDialogFragment() {
 
-    private var title: String? = null
-    private var dataList: List<ThaiLotteryPrize>? = null
-    private var lotteryNumber: String? = null
+    private val title: String? by lazy { arguments?.getString(ARG_TITLE) }
+    private val dataList: List<ThaiLotteryPrize>? by lazy {
+        Gson().fromJson(arguments?.getString(ARG_DATA_LIST), Array<ThaiLotteryPrize>::class.java)?.toList()
+    }
+    private val lotteryNumber: String? by lazy { arguments?.getString(ARG_LOTTERY_NUMBER) }
 
     companion object {
+        private const val ARG_TITLE = "title"
+        private const val ARG_DATA_LIST = "dataList"
+        private const val ARG_LOTTERY_NUMBER = "lotteryNumber"
+
         /**
-         * The values are held in plain fields, not in the fragment arguments.
+         * The values are kept in the fragment arguments, the prizes as JSON, so that a recreated
+         * dialog still shows them.
          */
         fun newInstance(dataList : List<ThaiLotteryPrize>?, title: String?, lotteryNumber: String?) = ThaiLotteryResultDialogFragment().apply {
-            this.dataList = dataList
-            this.title = title
-            this.lotteryNumber = lotteryNumber
+            arguments = Bundle().apply {
+                putString(ARG_DATA_LIST, Gson().toJson(dataList))
+                putString(ARG_TITLE, title)
+                putString(ARG_LOTTERY_NUMBER, lotteryNumber)
+            }
         }
     }
 

@@ -358,6 +358,7 @@ class TipFragment : BaseFragment<MoreViewState, TipView, TipPresenter>(), TipVie
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<AdView>(R.id.advGift).destroy()
         super.onDestroyView()
     }
 

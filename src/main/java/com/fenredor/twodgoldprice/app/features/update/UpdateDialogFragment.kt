@@ -10,15 +10,23 @@ import com.fenredor.twodgoldprice.R
 import com.fenredor.twodgoldprice.app.base.BaseDialogFragment
 import com.fenredor.twodgoldprice.app.features.landing.LandingActivity
 import com.fenredor.twodgoldprice.data.model.AppVersion
+import com.google.gson.Gson
 import kotlinx.android.synthetic.main.dialog_update.*
 
 class UpdateDialogFragment : BaseDialogFragment() {
 
-    private var appVersion: AppVersion? = null
+    // Kept in the arguments as JSON, so a recreated dialog still has it.
+    private val appVersion: AppVersion? by lazy {
+        Gson().fromJson(arguments?.getString(ARG_APP_VERSION), AppVersion::class.java)
+    }
 
     companion object {
+        private const val ARG_APP_VERSION = "appVersion"
+
         fun newInstance(appVersion: AppVersion): UpdateDialogFragment {
-            return UpdateDialogFragment().apply { this.appVersion = appVersion }
+            return UpdateDialogFragment().apply {
+                arguments = Bundle().apply { putString(ARG_APP_VERSION, Gson().toJson(appVersion)) }
+            }
         }
     }
 

@@ -156,6 +156,7 @@ class VipFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Home
     }
 
     override fun onDestroyView() {
+        advRobot.destroy()
         super.onDestroyView()
     }
 }

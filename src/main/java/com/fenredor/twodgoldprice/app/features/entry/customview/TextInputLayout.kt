@@ -173,7 +173,7 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
 
     // Restores the label text and colours but keeps the stored error string.
     fun hideError() {
-        tv.setTextColor(textColor)
+        tv.setTextColor(labelColor)
         tv.text = label
         edt.setHintTextColor(hintColor)
         edt.hint = hint
@@ -183,7 +183,7 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
     // change.
     fun setText(text: String) {
         this.storedText = text
-        tv.setTextColor(textColor)
+        tv.setTextColor(labelColor)
         edt.setText(text)
         edt.setSelection(edt.text.length)
     }
@@ -196,6 +196,7 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
     // hideError.
     fun setError(error: String) {
         this.error = error
+        tv.setTextColor(errorColor)
         tv.text = error
     }
 
@@ -258,11 +259,12 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
         super.setEnabled(enabled)
         // The child views do not exist yet when called during construction
         if (edt != null) {
+            edt.isEnabled = enabled
             if (enabled) {
                 edt.setTextColor(textColor)
                 iv.setColorFilter(null)
             } else {
-                edt.setTextColor(textColor)
+                edt.setTextColor(hintColor)
             }
         }
     }
