@@ -18,19 +18,10 @@ abstract class BaseActivity<VS, V : MvpView, P : MviBasePresenter<V, VS>> : AppC
 
     private var boundPresenter: P? = null
 
-    // Callers use both the property and the get…() function form, so the getters are renamed
-    // for the JVM.
-    @get:JvmName("progressDialogProperty")
     val progressDialog: ProgressDialog by inject()
-
-    @get:JvmName("errorDialogProperty")
     val errorDialog: ErrorDialog by inject()
 
     abstract fun createPresenter(): P
-
-    fun getProgressDialog(): ProgressDialog = progressDialog
-
-    fun getErrorDialog(): ErrorDialog = errorDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

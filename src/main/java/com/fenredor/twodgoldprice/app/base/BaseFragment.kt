@@ -19,19 +19,10 @@ abstract class BaseFragment<VS, V : MvpView, P : MviBasePresenter<V, VS>> : Frag
 
     private var boundPresenter: P? = null
 
-    // Callers use both the property and the get…() function form, so the getters are renamed
-    // for the JVM.
-    @get:JvmName("progressDialogProperty")
     val progressDialog: ProgressDialog by inject()
-
-    @get:JvmName("errorDialogProperty")
     val errorDialog: ErrorDialog by inject()
 
     abstract fun createPresenter(): P
-
-    fun getProgressDialog(): ProgressDialog = progressDialog
-
-    fun getErrorDialog(): ErrorDialog = errorDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

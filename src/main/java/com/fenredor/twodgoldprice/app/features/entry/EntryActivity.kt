@@ -474,7 +474,7 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
         }
 
     private fun renderEntry2DSuccess() {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         val dialog: Dialog = AlertDialog.Builder(this)
             .setTitle(resources.getString(R.string.success))
             .setMessage(resources.getString(R.string.msg_2d))
@@ -491,7 +491,7 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
     }
 
     private fun renderEntry3DSuccess() {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         val dialog: Dialog = AlertDialog.Builder(this)
             .setTitle(resources.getString(R.string.success))
             .setMessage(resources.getString(R.string.msg_3d))
@@ -506,7 +506,7 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
     }
 
     private fun renderLuckyNumberSuccess() {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         val dialog: Dialog = AlertDialog.Builder(this)
             .setTitle(resources.getString(R.string.success))
             .setMessage(resources.getString(R.string.msg_lucky_number))
@@ -521,11 +521,11 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
     }
 
     private fun renderProgress() {
-        getProgressDialog().show(this)
+        progressDialog.show(this)
     }
 
     private fun renderNetworkError() {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         val dialog: Dialog = AlertDialog.Builder(this)
             .setTitle(resources.getString(R.string.oops))
             .setMessage(resources.getString(R.string.error_message_network))
@@ -541,9 +541,9 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
     }
 
     private fun renderError(viewState: EntryViewState.Error) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         // localizedMessage comes straight from the throwable and may be null when it carries no
         // message.
-        getErrorDialog().show(this, viewState.throwable.localizedMessage)
+        errorDialog.show(this, viewState.throwable.localizedMessage)
     }
 }

@@ -165,12 +165,12 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
     }
 
     private fun renderProgress() {
-        context?.let { getProgressDialog().show(it) }
+        context?.let { progressDialog.show(it) }
     }
 
     private fun renderNetworkError() {
         // Close the progress dialog from renderProgress before showing the network error dialog.
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         context?.let {
             val builder = AlertDialog.Builder(it)
@@ -192,12 +192,12 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
     }
 
     private fun renderError(e: MoreViewState.Error) {
-        getProgressDialog().dismiss()
-        context?.let { getErrorDialog().show(it, e.throwable.localizedMessage) }
+        progressDialog.dismiss()
+        context?.let { errorDialog.show(it, e.throwable.localizedMessage) }
     }
 
     private fun renderCheckVersionResult(result: MoreViewState.CheckVersionResult) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         // A null website becomes "", which hides the privacy policy row.
         website = result.appVersion.appVersion?.website ?: ""
         if (website.isEmpty()) {

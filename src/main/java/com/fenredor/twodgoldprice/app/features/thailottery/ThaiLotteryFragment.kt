@@ -149,11 +149,11 @@ class ThaiLotteryFragment :
     }
 
     private fun renderProgress() {
-        context?.let { getProgressDialog().show(it) }
+        context?.let { progressDialog.show(it) }
     }
 
     private fun renderNetworkError() {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         context?.let {
             val builder = AlertDialog.Builder(it)
@@ -173,13 +173,13 @@ class ThaiLotteryFragment :
     }
 
     private fun renderError(e: ThaiLotteryViewState.Error) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
         // The dialog gets the throwable's localized message, which may be null.
-        context?.let { getErrorDialog().show(it, e.throwable.localizedMessage) }
+        context?.let { errorDialog.show(it, e.throwable.localizedMessage) }
     }
 
     private fun renderThaiLotteryResult(result: ThaiLotteryViewState.ThaiLotteryResult) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         // A missing date is passed on as an empty string.
         tvDate.text = DateTimeUtils.getDate(result.thaiLottery.date ?: "")
@@ -199,7 +199,7 @@ class ThaiLotteryFragment :
     }
 
     private fun renderCheckThaiLotteryResult(result: ThaiLotteryViewState.CheckThaiLotteryResult) {
-        getProgressDialog().dismiss()
+        progressDialog.dismiss()
 
         // Uses the number saved when it was submitted. It is cleared afterwards so a later result
         // cannot reuse it.

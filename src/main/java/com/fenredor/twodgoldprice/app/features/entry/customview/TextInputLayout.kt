@@ -49,52 +49,51 @@ class TextInputLayout(context: Context, attributeSet: AttributeSet) : LinearLayo
     }
 
     private fun init(context: Context, attributeSet: AttributeSet, defStyleAttr: Int, defStyleRes: Int) {
-        // Numbers below are indices into R.styleable.TextInputLayout
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TextInputLayout,defStyleAttr,defStyleRes)
 
         background =
-                typedArray.getResourceId(3, R.drawable.bg_background_2_round_corner_4)
+                typedArray.getResourceId(R.styleable.TextInputLayout_android_background, R.drawable.bg_background_2_round_corner_4)
         hintColor =
-                typedArray.getColor(58, ContextCompat.getColor(context, R.color.grey))
+                typedArray.getColor(R.styleable.TextInputLayout_hintColor, ContextCompat.getColor(context, R.color.grey))
         labelColor =
-                typedArray.getColor(63, ContextCompat.getColor(context, R.color.textColorPrimary))
-        hint = typedArray.getString(55)
-        label = typedArray.getString(62)
-        textAppearance = typedArray.getResourceId(1, -1)
+                typedArray.getColor(R.styleable.TextInputLayout_labelColor, ContextCompat.getColor(context, R.color.textColorPrimary))
+        hint = typedArray.getString(R.styleable.TextInputLayout_hint)
+        label = typedArray.getString(R.styleable.TextInputLayout_label)
+        textAppearance = typedArray.getResourceId(R.styleable.TextInputLayout_android_textAppearance, -1)
         textColor =
-                typedArray.getColor(87, ContextCompat.getColor(context, R.color.textColorPrimary))
-        storedText = typedArray.getString(85)
+                typedArray.getColor(R.styleable.TextInputLayout_textColor, ContextCompat.getColor(context, R.color.textColorPrimary))
+        storedText = typedArray.getString(R.styleable.TextInputLayout_text)
         errorColor =
-                typedArray.getColor(42, ContextCompat.getColor(context, R.color.error_color))
-        error = typedArray.getString(40)
+                typedArray.getColor(R.styleable.TextInputLayout_errorColor, ContextCompat.getColor(context, R.color.error_color))
+        error = typedArray.getString(R.styleable.TextInputLayout_error)
         // Goes through the setEnabled override before inflate, so the children are not there yet;
         // onFinishInflate copies the value to edt.
-        isEnabled = typedArray.getBoolean(0, true)
-        isFocusable = typedArray.getBoolean(4, true)
-        isCursorVisible = typedArray.getBoolean(8, true)
-        drawable = typedArray.getResourceId(33, 0)
+        isEnabled = typedArray.getBoolean(R.styleable.TextInputLayout_android_enabled, true)
+        isFocusable = typedArray.getBoolean(R.styleable.TextInputLayout_android_focusable, true)
+        isCursorVisible = typedArray.getBoolean(R.styleable.TextInputLayout_android_cursorVisible, true)
+        drawable = typedArray.getResourceId(R.styleable.TextInputLayout_drawable, 0)
 
         // hasValue keeps the -1 sentinel when the attribute is absent, rather than storing a
         // default.
-        if (typedArray.hasValue(14)) {
+        if (typedArray.hasValue(R.styleable.TextInputLayout_android_inputType)) {
             inputType =
-                    typedArray.getInt(14, -1)
+                    typedArray.getInt(R.styleable.TextInputLayout_android_inputType, -1)
         }
 
-        if (typedArray.hasValue(13)) {
+        if (typedArray.hasValue(R.styleable.TextInputLayout_android_digits)) {
             digits =
-                    typedArray.getString(13) ?: ""
+                    typedArray.getString(R.styleable.TextInputLayout_android_digits) ?: ""
         }
-        if (typedArray.hasValue(15)) {
+        if (typedArray.hasValue(R.styleable.TextInputLayout_android_imeOptions)) {
             imeOptions =
-                    typedArray.getInt(15, -1)
+                    typedArray.getInt(R.styleable.TextInputLayout_android_imeOptions, -1)
         }
-        if (typedArray.hasValue(12)) {
-            inputFilters = arrayOf(InputFilter.LengthFilter(typedArray.getInt(12, 0)))
+        if (typedArray.hasValue(R.styleable.TextInputLayout_android_maxLength)) {
+            inputFilters = arrayOf(InputFilter.LengthFilter(typedArray.getInt(R.styleable.TextInputLayout_android_maxLength, 0)))
         }
-        if (typedArray.hasValue(9)) {
+        if (typedArray.hasValue(R.styleable.TextInputLayout_android_maxLines)) {
             maxLines =
-                    typedArray.getInt(9, 1)
+                    typedArray.getInt(R.styleable.TextInputLayout_android_maxLines, 1)
         }
 
         // Every read must come before recycle; the TypedArray cannot be used afterwards.
