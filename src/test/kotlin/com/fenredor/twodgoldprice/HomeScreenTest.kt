@@ -50,7 +50,7 @@ class HomeScreenTest : AppTest() {
 
         // A 2D result posted for today arrives over the socket and replaces the shown one.
         val number = if (text(R.id.tvResult2dHeader) == "58") "85" else "58"
-        val form = FormBody.Builder().add("secret_code", secret).add("date", DateTimeUtils.getCurrentDate())
+        val form = FormBody.Builder().add("secret_code", secret).add("date", DateTimeUtils.currentDate)
             .add("type", "PM").add("set", "1234.5${number[0]}").add("val", "5678${number[1]}.12")
             .add("modern", "11").add("internet", "22").add("tw", "33").build()
         for (attempt in 1..5) {

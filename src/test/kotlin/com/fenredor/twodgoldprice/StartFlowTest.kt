@@ -69,7 +69,7 @@ class StartFlowTest : AppTest() {
     fun newerVersionStoredTodayShowsUpdateDialog() {
         val app = RuntimeEnvironment.getApplication()
         val storage = InternalStorageManager(app, DataUtils(app))
-        storage.saveVersionDate(DateTimeUtils.getCurrentDate())
+        storage.saveVersionDate(DateTimeUtils.currentDate)
         storage.saveAppVersion(AppVersionResult(version(force = 0, apk = "https://example.com/a.apk"), null, null))
         server
         val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()

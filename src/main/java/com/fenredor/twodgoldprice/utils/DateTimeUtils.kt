@@ -19,14 +19,9 @@ object DateTimeUtils {
     private const val PICKER_DATE = "dd/MM/yyyy"
     private val ZONE: TimeZone = TimeZone.getTimeZone("Asia/Yangon")
 
-    /**
-     * Today as "yyyy-MM-dd". Both forms are called: the property and getCurrentDate().
-     */
-    @get:JvmName("currentDateProperty")
+    /** Today as "yyyy-MM-dd". */
     val currentDate: String
         get() = format(Date(), SERVER_DATE)
-
-    fun getCurrentDate(): String = currentDate
 
     /** "16 Mar 2024" */
     fun getDate(date: String): String = display(date, "dd MMM yyyy")

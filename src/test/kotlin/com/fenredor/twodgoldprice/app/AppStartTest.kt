@@ -24,7 +24,7 @@ class AppStartTest : AppTest() {
         assertTrue(pumpUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null })
         assertEquals(LandingActivity::class.java.name, next!!.component!!.className)
         val storage = GlobalContext.get().get<InternalStorageManager>()
-        assertEquals(DateTimeUtils.getCurrentDate(), storage.getVersionDate())
+        assertEquals(DateTimeUtils.currentDate, storage.getVersionDate())
         // version_name of the seed: the stored result came from the server
         assertEquals("1.8.0", storage.getAppVersion()!!.appVersion!!.version_name)
     }

@@ -42,7 +42,7 @@ class CoreRulesTest : AppTest() {
         val picked = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 5) }
         assertEquals("05/03/2024", DateTimeUtils.formatDateFromPicker(picked))
         assertEquals("2024-03-05", DateTimeUtils.formatServerDate(DateTimeUtils.formatDateFromPicker(picked)))
-        assertEquals(LocalDate.now(ZoneId.of("Asia/Yangon")).toString(), DateTimeUtils.getCurrentDate())
+        assertEquals(LocalDate.now(ZoneId.of("Asia/Yangon")).toString(), DateTimeUtils.currentDate)
         assertEquals("16 Mar 2024", DateTimeUtils.getDate("2024-03-16"))
         assertEquals("16 Mar 2024", DateTimeUtils.getDate("2024-03-16 16:30:00"))
         assertEquals("Saturday", DateTimeUtils.getDay("2024-03-16 16:30:00"))
@@ -82,12 +82,12 @@ class CoreRulesTest : AppTest() {
         val ok = states(Observable.just(number))
         assertEquals(2, ok.size)
         assertSame(LuckyViewState.Progress, ok[0])
-        assertSame(number, (ok[1] as LuckyViewState.LuckyNumberResult).getResult())
+        assertSame(number, (ok[1] as LuckyViewState.LuckyNumberResult).result)
         assertEquals(listOf(LuckyViewState.Progress, LuckyViewState.NetworkError), states(Observable.error(SocketTimeoutException())))
         val failure = IllegalStateException("500 Server Error")
         val failed = states(Observable.error(failure))
         assertSame(LuckyViewState.Progress, failed[0])
-        assertSame(failure, (failed[1] as LuckyViewState.Error).getThrowable())
+        assertSame(failure, (failed[1] as LuckyViewState.Error).throwable)
     }
 
     @Test
@@ -96,7 +96,7 @@ class CoreRulesTest : AppTest() {
         repository.post2DEntry(Entry2DRequest(server.secretCode + "0", "2024-03-16", "1", "2", "3", "12:01", "1,234.56", "12,345.67"))
             .test().awaitDone(10, TimeUnit.SECONDS).assertNoValues().assertError { it.message!!.startsWith("403") }
         val result = repository.checkVersion().blockingFirst()
-        assertEquals(DateTimeUtils.getCurrentDate(), storage.getVersionDate())
+        assertEquals(DateTimeUtils.currentDate, storage.getVersionDate())
         assertEquals(result, storage.getAppVersion())
         assertEquals("popup", result.popupAd!!.type)
         assertEquals(listOf("banner", "banner"), result.bannerAds!!.map { it.type })

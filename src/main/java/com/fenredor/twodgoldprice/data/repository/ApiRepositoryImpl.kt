@@ -40,18 +40,16 @@ class ApiRepositoryImpl(
                 // or its advertisement list is null.
                 val result = AppVersionResult(
                     it.body(),
-                    it.body()?.advertisements?.let { advertisements ->
-                        advertisements.find { ads ->
-                            ads.type == "popup"
-                        }
+                    it.body()?.advertisements?.find { ad ->
+                        ad.type == "popup"
                     },
-                    it.body()?.advertisements?.filter { ads ->
-                        ads.type == "banner"
-                    }?.let { a -> ArrayList(a) }
+                    it.body()?.advertisements?.filter { ad ->
+                        ad.type == "banner"
+                    }?.let { ArrayList(it) }
                 )
                 // The check date is saved before the result. The emitted value is read back from
                 // storage, so subscribers get the stored copy rather than the response object.
-                internalStorageManager.saveVersionDate(DateTimeUtils.getCurrentDate())
+                internalStorageManager.saveVersionDate(DateTimeUtils.currentDate)
                 internalStorageManager.saveAppVersion(result)
                 Observable.just(internalStorageManager.getAppVersion())
             } else {
@@ -169,7 +167,7 @@ class ApiRepositoryImpl(
     }
 
     override fun getCalender2DByMonth(date: String): Observable<Calender2DByMonthResponse> {
-        return apiService.getCalender2D(getBasicToken(), date).flatMap {
+        return apiService.getCalender2DByMonth(getBasicToken(), date).flatMap {
             if (it.isSuccessful) {
                 Observable.just(it.body())
             } else {
@@ -179,7 +177,7 @@ class ApiRepositoryImpl(
     }
 
     override fun getCalender3DByMonth(date: String): Observable<Calender3DByMonthResponse> {
-        return apiService.getCalender3D(getBasicToken(), date).flatMap {
+        return apiService.getCalender3DByMonth(getBasicToken(), date).flatMap {
             if (it.isSuccessful) {
                 Observable.just(it.body())
             } else {

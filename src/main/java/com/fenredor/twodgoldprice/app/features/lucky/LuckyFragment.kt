@@ -193,7 +193,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
     private fun renderError(viewState: LuckyViewState.Error) {
         progressDialog.dismiss()
         if (context != null)
-            errorDialog.show(context!!, viewState.getThrowable().localizedMessage)
+            errorDialog.show(context!!, viewState.throwable.localizedMessage)
     }
 
     private fun renderLuckyNumberResult(viewState: LuckyViewState.LuckyNumberResult) {
@@ -212,7 +212,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             // Spaces are stripped, so "12 34" becomes "1234". The null fallback skips that step,
             // so its tiles show '-', ' ', '-', ' '.
             val stringLuckyNumber =
-                viewState.getResult().lucky_number?.trim()?.replace(" ", "") ?: "- - - -"
+                viewState.result.lucky_number?.trim()?.replace(" ", "") ?: "- - - -"
             // With fewer than four characters, the tiles keep whatever they showed before.
             if (stringLuckyNumber.length >= 4) {
                 tvLuckyNumber1.text = stringLuckyNumber[0].toString()
@@ -228,10 +228,10 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             val adapter = Last5Days2DRecyclerAdapter()
             rvLast5Days2DResults.adapter = adapter
             // A null list clears the grid instead of leaving old rows.
-            adapter.setDatas(viewState.getResult().last_5_days_2d ?: emptyList())
+            adapter.setDatas(viewState.result.last_5_days_2d ?: emptyList())
 
             // initial pending numbers to rvPendingNumber
-            if (viewState.getResult().pending_numbers != null && viewState.getResult().pending_numbers.isNotEmpty()) {
+            if (viewState.result.pending_numbers != null && viewState.result.pending_numbers.isNotEmpty()) {
                 tvPendingNumberEmpty.visibility = View.GONE
                 rvPendingNumber.visibility = View.VISIBLE
 
@@ -239,13 +239,13 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
                 // give 2 columns, and 6 give 4 columns with only the first four shown.
                 rvPendingNumber.layoutManager = GridLayoutManager(
                     context,
-                    if (viewState.getResult().pending_numbers.size > 3) 4
-                    else viewState.getResult().pending_numbers.size
+                    if (viewState.result.pending_numbers.size > 3) 4
+                    else viewState.result.pending_numbers.size
                 )
                 rvPendingNumber.setHasFixedSize(true)
                 rvPendingNumber.isNestedScrollingEnabled = false
                 rvPendingNumber.adapter = NumberRecyclerAdapter(
-                    viewState.getResult().pending_numbers.map { it.toString() }
+                    viewState.result.pending_numbers.map { it.toString() }
                         .take(4)
                 )
             } else {
@@ -256,7 +256,7 @@ class LuckyFragment : BaseFragment<LuckyViewState, LuckyView, LuckyPresenter>(),
             // init number group chart
             val entries = ArrayList<BarEntry>()
             var index = 0
-            for (number in (viewState.getResult().last_15_days_numbers_group ?: emptyList())) {
+            for (number in (viewState.result.last_15_days_numbers_group ?: emptyList())) {
                 entries.add(BarEntry(index++.toFloat(), number.toFloat()))
             }
 

@@ -76,28 +76,27 @@ class SplashActivity : BaseActivity<SplashViewState, SplashView, SplashPresenter
         errorDialog.show(this, error.throwable.localizedMessage)
     }
 
-    private fun renderCheckVersionResult(view: SplashViewState.CheckVersionResult) {
+    private fun renderCheckVersionResult(viewState: SplashViewState.CheckVersionResult) {
         progressDialog.dismiss()
-        val versionCode: Int
-        versionCode = try {
+        val versionCode = try {
             // A null appVersion gives 0, and the else branch then does nothing, so the screen
-            // stays put. An exception gives 9, which counts as current and leads to landing.
-            view.appVersion.appVersion?.version_code ?: 0
+            // stays put. An exception gives 9, which counts as current.
+            viewState.appVersion.appVersion?.version_code ?: 0
         } catch (e: Exception) {
             9
         }
         // Offer an update when the server reports a version code newer than 9
         if (versionCode > 9) {
-            view.appVersion.appVersion?.let {
+            viewState.appVersion.appVersion?.let {
                         UpdateDialogFragment.newInstance(it).show(supportFragmentManager, "UpdateDialog")
                     }
-        } else view.appVersion.appVersion?.let { goToLanding() }
+        } else viewState.appVersion.appVersion?.let { goToLanding() }
     }
 
     private fun checkVersion() {
         // A result stored today is reused without a request. If the stored version is null,
         // nothing renders and no request is sent.
-        if (internalStorageManager.getVersionDate() == DateTimeUtils.getCurrentDate()) {
+        if (internalStorageManager.getVersionDate() == DateTimeUtils.currentDate) {
             internalStorageManager.getAppVersion()?.let {
                 renderCheckVersionResult(SplashViewState.CheckVersionResult(it))
             }

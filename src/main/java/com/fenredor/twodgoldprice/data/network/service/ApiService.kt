@@ -98,14 +98,14 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @GET("/api/v3/2d-calendar")
-    fun getCalender2D(
+    fun getCalender2DByMonth(
         @Header("Authorization") basicToken: String,
         @Query("date") date: String,
     ): Observable<Response<Calender2DByMonthResponse>>
 
     @Headers("Content-Type: application/json")
     @GET("/api/v3/3d-calendar")
-    fun getCalender3D(
+    fun getCalender3DByMonth(
         @Header("Authorization") basicToken: String,
         @Query("date") date: String,
     ): Observable<Response<Calender3DByMonthResponse>>
