@@ -2,8 +2,8 @@
 // View that really draws its BarData. Each entry gets one bar in an equal slot per x step
 // (0.85 of the slot wide, so the bars always fit), its height scaled from zero to the largest y;
 // above each bar the data's ValueFormatter label in the data's value typeface/colour and the data
-// set's value text size. When enabled, the x axis draws its labels (x values, at most labelCount,
-// spaced by granularity) below the bars, and its axis line. Text sizes are dp. No legend, grid
+// set's value text size. When enabled, the x axis draws its labels (x values, about labelCount of
+// them, spaced by a multiple of granularity) below the bars, and its axis line. Text sizes are dp. No legend, grid
 // background, bar shadow, x axis grid lines, y axis, description text, touch, zoom or highlight
 // handling: those setters only keep the value.
 package com.github.mikephil.charting.charts;

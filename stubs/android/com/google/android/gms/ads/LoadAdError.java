@@ -3,7 +3,7 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    /** The one error this stand-in reports. */
+    /** The error AdView reports; InterstitialAd.load reports one naming its ad unit. */
     static LoadAdError noAdService() {
         return new LoadAdError(3, "No ad service in this build: no ad is loaded", "stub.ads");
     }

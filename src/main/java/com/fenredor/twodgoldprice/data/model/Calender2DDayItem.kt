@@ -6,18 +6,17 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * One cell of the 2D month grid, built on the device. viewType 1 marks a day of the shown month
- * and becomes dateStatus; context and isToday are accepted but not used.
+ * One cell of the 2D month grid, built on the device. dateStatus 1 marks a day of the shown
+ * month; context and isToday are accepted but not used.
  */
 class Calender2DDayItem(
     context: Context?,
     calendar: Calendar,
-    viewType: Int,
+    val dateStatus: Int,
     isToday: Boolean,
     var twoD: Myanmar2D?
 ) {
     // yyyy-MM-dd, the form of the server's calendar dates.
     val engDate: String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.time)
     val engDay: String = calendar.get(Calendar.DAY_OF_MONTH).toString()
-    val dateStatus: Int = viewType
 }

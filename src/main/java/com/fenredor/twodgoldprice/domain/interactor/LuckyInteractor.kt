@@ -22,7 +22,7 @@ class LuckyInteractor(mainThread: MainThread,
         // request.
         return Observable.defer(Callable<Observable<LuckyViewState>> {
             apiRepository.getLuckyNumber()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformGetLuckyNumberViewState(it) }
         })
                 .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
@@ -30,7 +30,7 @@ class LuckyInteractor(mainThread: MainThread,
                 .observeOn(getMainThread().getScheduler())
     }
 
-    private fun transformCheckUserViewState(number: LuckyNumber): Observable<LuckyViewState> {
+    private fun transformGetLuckyNumberViewState(number: LuckyNumber): Observable<LuckyViewState> {
         return Observable.just(LuckyViewState.LuckyNumberResult(number))
     }
 

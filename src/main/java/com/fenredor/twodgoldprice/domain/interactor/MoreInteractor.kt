@@ -22,7 +22,7 @@ class MoreInteractor(mainThread: MainThread,
         // assembly time.
         return Observable.defer(Callable<Observable<MoreViewState>> {
             apiRepository.checkVersion()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformCheckVersionViewState(it) }
         })
                 .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
@@ -30,7 +30,7 @@ class MoreInteractor(mainThread: MainThread,
                 .observeOn(getMainThread().getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: AppVersionResult): Observable<MoreViewState> {
+    private fun transformCheckVersionViewState(result: AppVersionResult): Observable<MoreViewState> {
         return Observable.just(MoreViewState.CheckVersionResult(result))
     }
 

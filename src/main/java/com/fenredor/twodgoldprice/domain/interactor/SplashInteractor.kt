@@ -22,7 +22,7 @@ class SplashInteractor(mainThread: MainThread,
         // mapping off the main thread.
         return Observable.defer(Callable<Observable<SplashViewState>> {
             apiRepository.checkVersion()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformCheckVersionViewState(it) }
         })
                 .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
@@ -30,7 +30,7 @@ class SplashInteractor(mainThread: MainThread,
                 .observeOn(getMainThread().getScheduler())
     }
 
-    private fun transformCheckUserViewState(result: AppVersionResult): Observable<SplashViewState> {
+    private fun transformCheckVersionViewState(result: AppVersionResult): Observable<SplashViewState> {
         return Observable.just(SplashViewState.CheckVersionResult(result))
     }
 

@@ -21,7 +21,7 @@ class ThaiLotteryInteractor(mainThread: MainThread,
     fun executeGetThaiLottery(): Observable<ThaiLotteryViewState> {
         return Observable.defer(Callable<Observable<ThaiLotteryViewState>> {
             apiRepository.getThaiLottery()
-                .flatMap { transformCheckUserViewState(it) }
+                .flatMap { transformGetThaiLotteryViewState(it) }
         })
                 .subscribeOn(getBackgroundThread().getScheduler())
                 .onErrorReturn { mapError(it) }
@@ -29,7 +29,7 @@ class ThaiLotteryInteractor(mainThread: MainThread,
                 .observeOn(getMainThread().getScheduler())
     }
 
-    private fun transformCheckUserViewState(lottery: ThaiLottery): Observable<ThaiLotteryViewState> {
+    private fun transformGetThaiLotteryViewState(lottery: ThaiLottery): Observable<ThaiLotteryViewState> {
         return Observable.just(ThaiLotteryViewState.ThaiLotteryResult(lottery))
     }
 

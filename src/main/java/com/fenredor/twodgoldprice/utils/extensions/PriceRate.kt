@@ -5,9 +5,9 @@ import com.fenredor.twodgoldprice.data.model.MarketPrice
 import com.fenredor.twodgoldprice.data.model.PriceRate
 
 fun PriceRate.getGoldPrices(): List<MarketPrice> {
-    val marketPrice = arrayListOf<MarketPrice>()
+    val goldPrices = arrayListOf<MarketPrice>()
 
-    marketPrice.add(
+    goldPrices.add(
         MarketPrice(
             R.drawable.ic_gold_bark,
             "Gold",
@@ -15,7 +15,7 @@ fun PriceRate.getGoldPrices(): List<MarketPrice> {
         )
     )
 
-    marketPrice.add(
+    goldPrices.add(
         MarketPrice(
             R.drawable.ic_gold_bark,
             "Gold",
@@ -23,7 +23,7 @@ fun PriceRate.getGoldPrices(): List<MarketPrice> {
         )
     )
 
-    return marketPrice
+    return goldPrices
 }
 
 /**

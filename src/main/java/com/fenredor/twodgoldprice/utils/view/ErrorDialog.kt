@@ -7,7 +7,7 @@ import com.fenredor.twodgoldprice.R
 class ErrorDialog {
     fun show(context: Context, message: String?) {
         // The title is always the sorry string, and OK only closes the dialog.
-        val builder = AlertDialog.Builder(context)
+        val alertDialog = AlertDialog.Builder(context)
             .setTitle(context.resources.getString(R.string.sorry))
             .setPositiveButton(context.resources.getString(R.string.ok)) { dialog, _ ->
                 dialog.dismiss()
@@ -16,9 +16,9 @@ class ErrorDialog {
 
         // A null or empty message leaves a dialog with only a title.
         if (!message.isNullOrEmpty()) {
-            builder.setMessage(message)
+            alertDialog.setMessage(message)
         }
 
-        builder.show()
+        alertDialog.show()
     }
 }

@@ -6,7 +6,7 @@ import com.fenredor.twodgoldprice.R
 
 class InfoDialog {
     fun show(context: Context, icon: Int?, title: String?, message: String?) {
-        val builder = AlertDialog.Builder(context)
+        val alertDialog = AlertDialog.Builder(context)
             .setPositiveButton(context.resources.getString(R.string.ok)) { dialog, _ ->
                 dialog.dismiss()
             }
@@ -15,17 +15,17 @@ class InfoDialog {
         // Each part is set only when given, so a null icon, or a null or empty title or message,
         // is left out.
         if (icon != null) {
-            builder.setIcon(icon)
+            alertDialog.setIcon(icon)
         }
 
         if (!title.isNullOrEmpty()) {
-            builder.setTitle(title)
+            alertDialog.setTitle(title)
         }
 
         if (!message.isNullOrEmpty()) {
-            builder.setMessage(message)
+            alertDialog.setMessage(message)
         }
 
-        builder.show()
+        alertDialog.show()
     }
 }

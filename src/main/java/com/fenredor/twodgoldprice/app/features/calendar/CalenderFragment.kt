@@ -50,8 +50,7 @@ class CalenderFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_calender, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_calender, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,8 +118,7 @@ class CalenderFragment : BaseFragment() {
             pagerRecyclerAdapter?.setDatas(appVersionResult?.bannerAds ?: listOf())
 
 
-            // A single banner has nothing to cycle through. Requiring two or more also keeps
-            // pageCount above zero for the modulo in startSlideshow.
+            // A single banner has nothing to cycle through, so the dots show only for two or more.
             if (appVersionResult?.bannerAds?.size ?: 0 > 1) {
                 dots.visibility = View.VISIBLE
                 dots.setViewPager2(vpgImage)
@@ -152,7 +150,7 @@ class CalenderFragment : BaseFragment() {
             override fun run() {
                 mHandler.post(mUpdateResults)
             }
-        }, (1000 * 5).toLong(), (1000 * 5).toLong())
+        }, 5000L, 5000L)
     }
 
     private fun stopSlideshow() {
@@ -169,8 +167,8 @@ class CalenderFragment : BaseFragment() {
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Timber.d("twoDInterstitialAd was loaded.")
-                    // Kept here for later display. A failed load resets it to null, so no earlier
-                    // ad is held.
+                    // Only kept: nothing shows it yet. A failed load resets it to null, so no
+                    // earlier ad is held.
                     twoDInterstitialAd = interstitialAd
                 }
 

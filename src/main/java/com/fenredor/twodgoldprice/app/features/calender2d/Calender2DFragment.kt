@@ -122,7 +122,7 @@ class Calender2DFragment :
             is Calender2DViewState.Progress -> renderProgress()
             is Calender2DViewState.NetworkError -> renderNetworkError()
             is Calender2DViewState.Error -> renderError(viewState)
-            is Calender2DViewState.Calender2DResult -> renderHomeData(viewState)
+            is Calender2DViewState.Calender2DResult -> renderCalender2DResult(viewState)
             is Calender2DViewState.Calender2DByMonthResult -> renderCalender2D(viewState)
         }
     }
@@ -153,7 +153,7 @@ class Calender2DFragment :
         context?.let { errorDialog.show(it, viewState.throwable.localizedMessage) }
     }
 
-    private fun renderHomeData(viewState: Calender2DViewState.Calender2DResult) {
+    private fun renderCalender2DResult(viewState: Calender2DViewState.Calender2DResult) {
         progressDialog.dismiss()
         calender2DRecyclerAdapter?.setDatas(viewState.dataList)
     }
@@ -168,7 +168,7 @@ class Calender2DFragment :
             // Cells with no matching entry get null.
             dateList = createGridItemList(it, currentYear, currentMonth, currentDay)
             val list = viewState.dataList
-            dateList.forEachIndexed { index, twoD ->
+            dateList.forEachIndexed { index, _ ->
                 dateList[index].twoD = list.find { it.date == dateList[index].engDate }?.twoD
             }
             monthItemRecyclerAdapter?.setDatas(dateList)
@@ -185,7 +185,7 @@ class Calender2DFragment :
             currentDay = cal[Calendar.DAY_OF_MONTH]
             tvMonth.text = "${DateTimeUtils.getMonthAsString(currentMonth + 1)}, $currentYear"
 
-            // recycle view
+            // RecyclerView
             rv.setHasFixedSize(true)
             rv.layoutManager =
                 GridLayoutManager(context, 5)
@@ -205,11 +205,11 @@ class Calender2DFragment :
     ): ArrayList<Calender2DDayItem> {
         val calendar: Calendar = GregorianCalendar()
         calendar.set(thisYear, thisMonth, 1)
-        // get the item list for the view recycler adapter
+        // get the item list for the RecyclerView adapter
         val thisMonthList = ArrayList<Calender2DDayItem>()
-        // our calender starts with sunday, so we define: // 1 = sunday, 2 = monday, 3 = tuesday, 4 = wednesday,...
+        // Calendar.DAY_OF_WEEK: 1 = Sunday, 2 = Monday, 3 = Tuesday, 4 = Wednesday, ... 7 = Saturday
         val dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
-        // These are previous-month days used to fill the cells before the 1st.
+        // The number of days in the previous month, which gives the first leading day.
         val prevMonthDays = getDaysOfPrevM(thisMonth, thisYear)
         val thisMonthDays = numOfDayInMonth(thisMonth, thisYear)
         // DAY_OF_WEEK is 1 for Sunday through 7 for Saturday, so this counts the days between
@@ -220,18 +220,16 @@ class Calender2DFragment :
         var pMonthCounter = prevMonthDays - totalGridItems + 1
         // add some items in the front that belongs to the month, prev month
         for (i in 0 until totalGridItems) {
-            var index = pMonthCounter
-            // January (0) wraps back to December (11) of the previous year.
-            val pMonth = if (thisMonth == 0) 11 else thisMonth - 1
-            val pYear = if (thisMonth == 0) thisYear - 1 else thisYear
+            // January wraps back to December of the previous year.
+            val pMonth = if (thisMonth == Calendar.JANUARY) Calendar.DECEMBER else thisMonth - 1
+            val pYear = if (thisMonth == Calendar.JANUARY) thisYear - 1 else thisYear
             val cal = Calendar.getInstance()
-            cal[pYear, pMonth] = index
+            cal[pYear, pMonth] = pMonthCounter
             // Weekend days are skipped here too, so fewer cells than totalGridItems may be added.
             if (cal[Calendar.DAY_OF_WEEK] != Calendar.SATURDAY && cal[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY) {
-                thisMonthList.add(createMonthGridItem(context, pYear, pMonth, index, 0, false))
+                thisMonthList.add(createMonthGridItem(context, pYear, pMonth, pMonthCounter, 0, false))
             }
-            index += 1
-            pMonthCounter = index
+            pMonthCounter += 1
         }
         // add the days in the current month; only the month that holds today marks it
         val todayCalendar = Calendar.getInstance()
@@ -239,16 +237,16 @@ class Calender2DFragment :
             val cal = Calendar.getInstance()
             cal[thisYear, thisMonth] = i
             if (cal[Calendar.DAY_OF_WEEK] != Calendar.SATURDAY && cal[Calendar.DAY_OF_WEEK] != Calendar.SUNDAY) {
-                val d = createMonthGridItem(context, thisYear, thisMonth, i, 1,
+                val dayItem = createMonthGridItem(context, thisYear, thisMonth, i, 1,
                     i == today && thisYear == todayCalendar[Calendar.YEAR] && thisMonth == todayCalendar[Calendar.MONTH])
-                thisMonthList.add(d)
+                thisMonthList.add(dayItem)
                 // firstDayOfM and lastDayOfM are updated only when the 1st or the last day is a
                 // weekday. Otherwise they keep the value from an earlier build.
                 if (i == 1) {
-                    firstDayOfM = d
+                    firstDayOfM = dayItem
                 }
                 if (i == thisMonthDays) {
-                    lastDayOfM = d
+                    lastDayOfM = dayItem
                 }
             }
         }
@@ -264,7 +262,7 @@ class Calender2DFragment :
         year: Int,
         month: Int,
         day: Int,
-        viewType: Int,
+        dateStatus: Int,
         isToday: Boolean,
     ): Calender2DDayItem {
         // Prepare calendar item
@@ -272,7 +270,7 @@ class Calender2DFragment :
         calendar.set(year, month, day)
 
         // create the calendar day item
-        return Calender2DDayItem(context, calendar, viewType, isToday, null)
+        return Calender2DDayItem(context, calendar, dateStatus, isToday, null)
     }
 
     /**
@@ -280,23 +278,19 @@ class Calender2DFragment :
      */
     private fun getDaysOfPrevM(thisMonth: Int, thisYear: Int): Int {
         // prev month
-        val day: Int
-        val pMonth = if (thisMonth == 0) 11 else thisMonth - 1
-        val pYear = if (thisMonth == 0) thisYear - 1 else thisYear
-        day = numOfDayInMonth(pMonth, pYear)
-        return day
+        val pMonth = if (thisMonth == Calendar.JANUARY) Calendar.DECEMBER else thisMonth - 1
+        val pYear = if (thisMonth == Calendar.JANUARY) thisYear - 1 else thisYear
+        return numOfDayInMonth(pMonth, pYear)
     }
 
     /**
      * Return the number of days in a month of a year
      */
     private fun numOfDayInMonth(month: Int, year: Int): Int {
-        val day: Int
         val numOfDays = intArrayOf(31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
-        // month is zero-based, so index 1 is February. It gets 29 days only in a Gregorian leap
+        // month is zero-based, as Calendar.MONTH. February gets 29 days only in a Gregorian leap
         // year.
-        day = numOfDays[month] + if (GregorianCalendar().isLeapYear(year) && month == 1) 1 else 0
-        return day
+        return numOfDays[month] + if (GregorianCalendar().isLeapYear(year) && month == Calendar.FEBRUARY) 1 else 0
     }
 
     /**
@@ -305,8 +299,8 @@ class Calender2DFragment :
     @SuppressLint("SetTextI18n")
     private fun showPrev(context: Context) {
         // Going back from January wraps to December and decrements the year.
-        if (--currentMonth < 0) {
-            currentMonth = 11
+        if (--currentMonth < Calendar.JANUARY) {
+            currentMonth = Calendar.DECEMBER
             --currentYear
         }
         tvMonth.text = "${DateTimeUtils.getMonthAsString(currentMonth + 1)}, $currentYear"
@@ -322,8 +316,8 @@ class Calender2DFragment :
     @SuppressLint("SetTextI18n")
     private fun showNext(context: Context) {
         // Going forward from December wraps to January and increments the year.
-        if (++currentMonth > 11) {
-            currentMonth = 0
+        if (++currentMonth > Calendar.DECEMBER) {
+            currentMonth = Calendar.JANUARY
             ++currentYear
         }
         tvMonth.text = "${DateTimeUtils.getMonthAsString(currentMonth + 1)}, $currentYear"

@@ -87,11 +87,7 @@ class VHMonthGridItem(itemView: View): BaseViewHolder(itemView){
             if (item.twoD?.is_close_day == false) {
                 // twoD was non-null in the check just above, which is why the assertion holds
                 // here.
-                val dialog = item.twoD!!.let { it1 ->
-                    Calendar2DDateDialogFragment.newInstance(
-                        it1
-                    )
-                }
+                val dialog = Calendar2DDateDialogFragment.newInstance(item.twoD!!)
                 // The item view's context must be an AppCompatActivity, or this cast throws.
                 dialog.show((itemView.context as AppCompatActivity).supportFragmentManager, "2D")
             }

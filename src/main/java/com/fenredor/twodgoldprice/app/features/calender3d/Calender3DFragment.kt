@@ -134,7 +134,7 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
                 this.renderError(viewState)
             }
             is Calender3DViewState.Calender3DResult -> {
-                this.renderHomeData(viewState)
+                this.renderCalender3DResult(viewState)
             }
             is Calender3DViewState.Calender3DByMonthResult -> {
                 this.renderCalender3D(viewState)
@@ -147,12 +147,12 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
 
         val calender3DList = viewState.dataList
         monthList.forEach { calender3DMonthItem ->
-            val filter = calender3DList.firstOrNull {
+            val monthResult = calender3DList.firstOrNull {
                 it.month == calender3DMonthItem.month && it.threeD.isNotEmpty()
             }
             // Months with no match are set to null, which clears results left from a previously
             // shown year.
-            calender3DMonthItem.threeDList = filter?.threeD
+            calender3DMonthItem.threeDList = monthResult?.threeD
         }
 
         // The adapter gets references to these same items, so later changes to threeDList show on
@@ -190,7 +190,7 @@ class Calender3DFragment : BaseFragment<Calender3DViewState, Calender3DView, Cal
         }
     }
 
-    private fun renderHomeData(viewState: Calender3DViewState.Calender3DResult) {
+    private fun renderCalender3DResult(viewState: Calender3DViewState.Calender3DResult) {
         progressDialog.dismiss()
         calender3DRecyclerAdapter?.setDatas(viewState.dataList)
     }

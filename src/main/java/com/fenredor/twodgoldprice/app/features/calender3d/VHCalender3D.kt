@@ -25,9 +25,9 @@ class VHCalender3D(itemView: View) : BaseViewHolder(itemView) {
 
         // With a null date the day and date texts are left as they were, so a reused view keeps
         // the earlier row's values.
-        if (item?.date != null) {
-            itemView.tvDay3d.text = DateTimeUtils.getDay(item.date!!)
-            itemView.tvDate3d.text = DateTimeUtils.getDate(item.date!!)
+        if (item.date != null) {
+            itemView.tvDay3d.text = DateTimeUtils.getDay(item.date)
+            itemView.tvDate3d.text = DateTimeUtils.getDate(item.date)
         }
 
     }

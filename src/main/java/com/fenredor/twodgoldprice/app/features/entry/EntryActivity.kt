@@ -52,8 +52,8 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
     }
 
     /**
-     * Callers need only a Context. The activity takes no extras and starts every time with the
-     * lucky-number defaults.
+     * Callers need only a Context. The activity takes no extras; it opens with both spinners on
+     * their hint rows, no form shown and submit hidden.
      */
     companion object {
         fun start(
@@ -168,7 +168,7 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
             // The dialog is seeded from my2DCalendar, so it opens on the previously picked date.
             DatePickerDialog(
                 this,
-                listener2DatePickerDialog,
+                listener2DDatePickerDialog,
                 my2DCalendar.get(Calendar.YEAR),
                 my2DCalendar.get(Calendar.MONTH),
                 my2DCalendar.get(Calendar.DAY_OF_MONTH)
@@ -178,7 +178,7 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
         til3DDate.setOnClickListener {
             DatePickerDialog(
                 this,
-                listener3DatePickerDialog,
+                listener3DDatePickerDialog,
                 my3DCalendar.get(Calendar.YEAR),
                 my3DCalendar.get(Calendar.MONTH),
                 my3DCalendar.get(Calendar.DAY_OF_MONTH)
@@ -445,7 +445,7 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
     private val my3DCalendar = Calendar.getInstance()
     private val myLuckyNumberCalendar = Calendar.getInstance()
 
-    private val listener2DatePickerDialog =
+    private val listener2DDatePickerDialog =
         DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             my2DCalendar.set(Calendar.YEAR, year)
             // DatePickerDialog reports months as 0–11, the same range as Calendar.MONTH, so the
@@ -457,7 +457,7 @@ class EntryActivity : BaseActivity<EntryViewState, EntryView, EntryPresenter>(),
             til2DDate.setText(DateTimeUtils.formatDateFromPicker(my2DCalendar))
         }
 
-    private val listener3DatePickerDialog =
+    private val listener3DDatePickerDialog =
         DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
             my3DCalendar.set(Calendar.YEAR, year)
             my3DCalendar.set(Calendar.MONTH, monthOfYear)

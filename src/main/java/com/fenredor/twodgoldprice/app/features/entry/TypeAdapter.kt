@@ -36,19 +36,19 @@ class TypeAdapter(context: Context, textViewResourceId: Int,
      * every call inflates a new row.
      */
     private fun getCustomView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val inflator = context
+        val inflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val mySpinner = inflator.inflate(R.layout.item_spinner, parent, false)
-            val main_text = mySpinner.findViewById(R.id.txt1) as TextView
-            main_text.text = types[position]
+        val rowView = inflater.inflate(R.layout.item_spinner, parent, false)
+            val textView = rowView.findViewById(R.id.txt1) as TextView
+            textView.text = types[position]
 
             // The last element is the hint and is drawn grey.
             if (position == types.size-1) {
-                main_text.setTextColor(ContextCompat.getColor(context,R.color.grey))
+                textView.setTextColor(ContextCompat.getColor(context,R.color.grey))
             } else {
-                main_text.setTextColor(ContextCompat.getColor(context, R.color.textColorPrimary))
+                textView.setTextColor(ContextCompat.getColor(context, R.color.textColorPrimary))
             }
-        return mySpinner
+        return rowView
     }
 
     // the last entry is a hint and is not counted

@@ -406,8 +406,7 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
             vgNews.visibility = View.VISIBLE
             rvNews.setHasFixedSize(true)
             rvNews.isNestedScrollingEnabled = false
-            val horizontalLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            rvNews.layoutManager = horizontalLayoutManager
+            rvNews.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             newsRecyclerAdapter = NewsRecyclerAdapter()
             rvNews.adapter = newsRecyclerAdapter
             newsRecyclerAdapter?.setDatas(articles)
@@ -520,8 +519,8 @@ class HomeFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Hom
         channel.bind(PUSHER_APP_EVENT) { event ->
             Timber.e("Received event: $PUSHER_APP_EVENT")
             try {
-                val gsonObject = JSONObject(event.data)
-                val homeResponse = Gson().fromJson(gsonObject.get("home").toString(), HomeResponse::class.java)
+                val eventJson = JSONObject(event.data)
+                val homeResponse = Gson().fromJson(eventJson.get("home").toString(), HomeResponse::class.java)
                 activity?.runOnUiThread {
                     if (this.homeResponse != homeResponse) {
                         if (vg3DHeader != null) {

@@ -63,7 +63,7 @@ class VHLast5Days2DItem(itemView: View) : BaseViewHolder(itemView) {
         // throws ClassCastException on click.
         itemView.llDate.setOnClickListener {
             Calendar2DDateDialogFragment.newInstance(item)
-                .show(((itemView.context) as AppCompatActivity).supportFragmentManager, "2D")
+                .show((itemView.context as AppCompatActivity).supportFragmentManager, "2D")
         }
     }
 

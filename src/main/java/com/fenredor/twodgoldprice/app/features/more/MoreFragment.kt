@@ -33,8 +33,7 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
 
     companion object {
         fun newInstance(): MoreFragment {
-            val fragment = MoreFragment()
-            return fragment
+            return MoreFragment()
         }
     }
     private val checkVersionRelay = PublishSubject.create<Any>()
@@ -52,8 +51,7 @@ class MoreFragment : BaseFragment<MoreViewState, MoreView, MorePresenter>(), Mor
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_more, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_more, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

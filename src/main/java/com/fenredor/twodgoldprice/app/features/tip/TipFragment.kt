@@ -49,7 +49,7 @@ class TipFragment : BaseFragment<MoreViewState, TipView, TipPresenter>(), TipVie
 
     /**
      * The handler, runnable and timer are replaced on each startSlideshow, so stopSlideshow always
-     * targets the latest pair.
+     * targets the latest ones.
      */
     private var mHandler: Handler = Handler(Looper.getMainLooper())
     private var mUpdateResults: Runnable = Runnable {}

@@ -139,9 +139,9 @@ class VipFragment : BaseFragment<HomeViewState, HomeView, HomePresenter>(), Home
         }
     }
 
-    private fun renderHomeData(it: HomeViewState.GetHomeResult, isRetrySuccess: Boolean) {
+    private fun renderHomeData(viewState: HomeViewState.GetHomeResult, isRetrySuccess: Boolean) {
         progressDialog.dismiss()
-        it.homeResponse.twoD.let { twoD ->
+        viewState.homeResponse.twoD.let { twoD ->
             if (twoD != null) {
                 vgRobot.visibility = View.VISIBLE
                 // The shown number comes from storage, not the response. twoD only decides whether
